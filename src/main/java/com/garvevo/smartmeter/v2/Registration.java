@@ -1,0 +1,173 @@
+package com.garvevo.smartmeter.v2;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.garvevo.smartmeter.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Registration extends Activity implements View.OnClickListener {
+	InputStream inputStream;
+	EditText txt_name, txt_emailid, txt_pwd, txt_phoneno;
+
+	String the_string_response, Str_response;
+
+	Button btn_submit;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.registr_screen);
+
+		txt_name = (EditText) findViewById(R.id.fname);
+		txt_emailid = (EditText) findViewById(R.id.email);
+		txt_pwd = (EditText) findViewById(R.id.uname);
+		txt_phoneno = (EditText) findViewById(R.id.lname);
+
+		btn_submit = (Button) findViewById(R.id.register);
+		btn_submit.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		new Registration_services().execute();
+	}
+
+	public class Registration_services extends AsyncTask<String, Void, String> {
+
+		private ProgressDialog p_dialog1;
+
+		@Override
+		public void onPreExecute() {
+			p_dialog1 = new ProgressDialog(Registration.this);
+			p_dialog1.setMessage("Loading ... Please wait...");
+			p_dialog1.setCancelable(false);
+			p_dialog1.show();
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+
+			JSONObject jsonObj = new JSONObject();
+			JSONObject jsonObj2 = new JSONObject();
+			JSONObject mainJ = new JSONObject();
+
+			try {
+				jsonObj.put("name", txt_name.getText().toString());
+				jsonObj.put("emailid", txt_emailid.getText().toString());
+
+				jsonObj.put("password", txt_pwd.getText().toString());
+				jsonObj.put("deviceid", "313131313131");
+
+				jsonObj.put("devicetoken",
+						"ehhefhdsfhsdufhsehuhluuhdulishluhwelhfiueshfsilhfiushufisifgsiudgfius");
+				jsonObj.put("device", "Android");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+			ArrayList<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
+
+			nameValuePair
+					.add(new BasicNameValuePair("signup", jsonObj.toString()));
+
+			System.out.println("mainJ " + jsonObj2);
+
+			try {
+
+				System.out.println("exec ");
+
+				// Let's call API
+				HttpClient httpclient = new DefaultHttpClient();
+				HttpPost httppost = new HttpPost(
+						"http://192.168.5.46/slim-practise/smartmeter_service.php/smart_meter_signup");
+				UrlEncodedFormEntity form = new UrlEncodedFormEntity(
+						nameValuePair);
+				httppost.setEntity(form);
+
+				// Execute HTTP Post Request
+				HttpResponse response = httpclient.execute(httppost);
+
+				// Get Response Stream
+				the_string_response = convertResponseToString(response);
+
+				System.out.println("result:" + the_string_response);
+
+			} catch (NullPointerException e) {
+				System.out.println("Error in http connection " + e.toString());
+			}
+
+			// other exceptions
+			catch (Exception e) {
+				e.printStackTrace();
+			}
+			return the_string_response;
+		}
+
+		public void onPostExecute(String result) {
+
+			if (p_dialog1.isShowing()) {
+				p_dialog1.dismiss();
+				p_dialog1 = null;
+			}
+		}
+	}
+
+	private String convertResponseToString(HttpResponse response)
+			throws IllegalStateException, IOException {
+		String res_string = "";
+		StringBuffer buffer = new StringBuffer();
+		inputStream = response.getEntity().getContent();
+
+		// get content length
+		final int contentLength = (int) response.getEntity().getContentLength();
+
+		// check content length status
+		if (contentLength < 0) {
+			return res_string;
+		}
+
+		else {
+
+			byte[] data = new byte[512];
+
+			int length = 0;
+
+			try {
+				// read content from stream in byte array
+				while ((length = inputStream.read(data)) != -1) {
+					buffer.append(new String(data, 0, length));
+				}
+
+			} catch (IOException ignore) {
+			}
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+
+			}
+			res_string = buffer.toString();
+
+		}
+		return res_string;
+	}
+
+}
