@@ -30,6 +30,9 @@ public class Login extends Activity implements View.OnClickListener {
 	EditText txt_eamilid, txt_pwd;
 	String the_string_response;
 	Button btn_login,btn_register;
+	/** The app's service; the system property smartmeter.service points runs elsewhere. */
+	static final String SERVICE = System.getProperty("smartmeter.service",
+			"http://192.168.5.46/slim-practise/smartmeter_service.php");
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -96,8 +99,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 				// Let's call API
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost(
-						"http://192.168.5.46/slim-practise/smartmeter_service.php/smart_meter_signin");
+				HttpPost httppost = new HttpPost(SERVICE + "/smart_meter_signin");
 				UrlEncodedFormEntity form = new UrlEncodedFormEntity(
 						nameValuePair);
 				httppost.setEntity(form);

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -121,8 +122,8 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setTitle(metername + "(" + meterno + ")");
 		intializeUi();
-		CurrentmonthReading();
 		previouslistShow();
+		CurrentmonthReading();
 		precision = new DecimalFormat("0.00");
 		pref = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
 		// "flag" is read once here. onClick uses it to choose between the two reading dialogs.
@@ -168,6 +169,40 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 		txtAmount = (TextView) findViewById(R.id.txtAmnt);
 		addreading = (Button) findViewById(R.id.btn_addreading);
 		addreading.setOnClickListener(this);
+		bookinghistory = (Button) findViewById(R.id.bookinghistory);
+		bookinghistory.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent myIntent = new Intent(MeterReading_v2.this, SmartMeter_History.class);
+				myIntent.putExtra("residentId", residentid);
+				myIntent.putExtra("previousmonthreading", previousreading);
+				myIntent.putExtra("historymetername", metername);
+				myIntent.putExtra("meterno", meterno);
+				startActivity(myIntent);
+			}
+		});
+		share = (ImageView) findViewById(R.id.share);
+		share.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// ignore repeated taps within one second
+				if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+					return;
+				}
+				mLastClickTime = SystemClock.elapsedRealtime();
+				View rootView = wholeLay.getRootView();
+				rootView.setDrawingCacheEnabled(true);
+				bm = rootView.getDrawingCache();
+				try {
+					Save(bm);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				socialShare();
+			}
+		});
 
 	}
 

@@ -97,8 +97,7 @@ public class Registration extends Activity implements View.OnClickListener {
 
 				// Let's call API
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost(
-						"http://192.168.5.46/slim-practise/smartmeter_service.php/smart_meter_signup");
+				HttpPost httppost = new HttpPost(Login.SERVICE + "/smart_meter_signup");
 				UrlEncodedFormEntity form = new UrlEncodedFormEntity(
 						nameValuePair);
 				httppost.setEntity(form);

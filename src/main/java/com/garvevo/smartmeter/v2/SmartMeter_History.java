@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -124,6 +125,27 @@ public class SmartMeter_History extends AppCompatActivity {
 		// Hidden here so that getdbupdate alone decides whether the no-history message shows. It
 		// shows it only when the query returns no rows.
 		nohistory.setVisibility(View.GONE);
+		share = (ImageView) findViewById(R.id.share);
+		share.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// ignore repeated taps within one second
+				if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+					return;
+				}
+				mLastClickTime = SystemClock.elapsedRealtime();
+				View rootView = wholeLay.getRootView();
+				rootView.setDrawingCacheEnabled(true);
+				bm = rootView.getDrawingCache();
+				try {
+					Save(bm);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				socialShare();
+			}
+		});
 
 		// Must follow the findViewById calls above, since it writes to nohistory and lvContacts.
 		getdbupdate();

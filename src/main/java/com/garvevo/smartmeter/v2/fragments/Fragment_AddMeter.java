@@ -221,7 +221,7 @@ public class Fragment_AddMeter extends Fragment{
 						dialogupdate.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialogupdate.setContentView(R.layout.add);
 
-						edTxtName = (EditText) dialogupdate.findViewById(R.id.user_name);
+						edTxtName = (EditText) dialogupdate.findViewById(R.id.dog);
 						edTxtName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 						edTxtName.setText(residentDetails.get(position).getName().toString());
                     	System.out.println("UPDATEEEEEENAMEEEEEEEEEEEEEEEEEEEEEEEEEE----->"+residentDetails.get(position).getName().toString());
@@ -229,7 +229,7 @@ public class Fragment_AddMeter extends Fragment{
 						edtxtsegment = (Spinner) dialogupdate.findViewById(R.id.spinner1);
 						edtxtbilltype = (Spinner) dialogupdate.findViewById(R.id.spinner2);
 
-						edTxtAddress = (EditText) dialogupdate.findViewById(R.id.user_meterno);
+						edTxtAddress = (EditText) dialogupdate.findViewById(R.id.edxaddress);
                     	edTxtAddress.setText(residentDetails.get(position).getAddress());
                     	System.out.println("UpdateMETERNUMMMMMMMMMMMMMMMMMMMmmmm------>"+ residentDetails.get(position).getAddress());
 
