@@ -1,0 +1,99 @@
+package com.garvevo.smartmeter.v2;
+
+import static com.garvevo.smartmeter.Screens.click;
+import static com.garvevo.smartmeter.Screens.follow;
+import static com.garvevo.smartmeter.Screens.idle;
+import static com.garvevo.smartmeter.Screens.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.garvevo.smartmeter.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+import java.util.function.Supplier;
+
+import smartmeterservice.SmartMeterService;
+
+/** Jobs 21-22: sign up and sign in against the replacement of the app's service. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	private SmartMeterService service;
+
+	@Before
+	public void startService() throws Exception {
+		assertTrue(Login.SERVICE, Login.SERVICE.startsWith("http://127.0.0.1:"));
+		service = new SmartMeterService(URI.create(Login.SERVICE).getPort());
+		service.start();
+	}
+
+	@After
+	public void stopService() {
+		service.stop();
+	}
+
+	private static void fill(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	/** Taps the button, lets the background post finish and returns the service's answer. */
+	private static JSONObject answer(Activity screen, int button, Supplier<String> response) throws Exception {
+		click(screen.findViewById(android.R.id.content), button);
+		long end = System.currentTimeMillis() + 10000;
+		while (response.get() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		idle();
+		return new JSONObject(response.get());
+	}
+
+	private static JSONObject login(String email, String password) throws Exception {
+		Login login = start(Login.class, null);
+		fill(login, R.id.email, email);
+		fill(login, R.id.pword, password);
+		return answer(login, R.id.login, () -> login.the_string_response);
+	}
+
+	@Test
+	public void registrationFromLoginSignsUp() throws Exception {
+		Login login = start(Login.class, null);
+		click(login.findViewById(android.R.id.content), R.id.registerbtn);
+		Registration registration = follow(login, Registration.class);
+		fill(registration, R.id.fname, "Asha");
+		fill(registration, R.id.email, "asha@example.com");
+		fill(registration, R.id.uname, "secret");
+		fill(registration, R.id.lname, "9876543210");
+		assertEquals("success", answer(registration, R.id.register, () -> registration.the_string_response).getString("status"));
+
+		Registration again = start(Registration.class, null);
+		fill(again, R.id.fname, "Asha");
+		fill(again, R.id.email, "asha@example.com");
+		fill(again, R.id.uname, "other");
+		assertEquals("failure", answer(again, R.id.register, () -> again.the_string_response).getString("status"));
+	}
+
+	@Test
+	public void loginChecksPasswordOfSignUp() throws Exception {
+		Registration registration = start(Registration.class, null);
+		fill(registration, R.id.fname, "Asha");
+		fill(registration, R.id.email, "asha@example.com");
+		fill(registration, R.id.uname, "secret");
+		answer(registration, R.id.register, () -> registration.the_string_response);
+
+		JSONObject right = login("asha@example.com", "secret");
+		assertEquals("success", right.getString("status"));
+		assertEquals("Asha", right.getString("name"));
+		assertEquals("failure", login("asha@example.com", "wrong").getString("status"));
+		assertEquals("failure", login("ravi@example.com", "secret").getString("status"));
+	}
+}
