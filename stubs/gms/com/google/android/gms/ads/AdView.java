@@ -1,12 +1,12 @@
-// Stand-in for Play Services Ads' AdView, which no registry here serves: a plain empty view that
-// lets the layouts hold it and the screens call it. It loads and shows no ads.
+// Stand-in for Play Services Ads' AdView, which no registry here serves: a plain empty view (no
+// height of its own) that lets the layouts hold it and the screens call it. It loads and shows no ads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
