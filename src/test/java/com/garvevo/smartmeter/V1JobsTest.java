@@ -49,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -269,7 +268,6 @@ public class V1JobsTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void meterScreenOpensHistoryLinksAndShare() {
 		long id = addMeter(app, "Home", "1001", "Domestic", "Monthly");
 		addBill(app, id, 1200, daysAgo(10), 950, 300);
@@ -293,7 +291,6 @@ public class V1JobsTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void historyListsNewestFirstShowsAndDeletesEntries() {
 		long id = addMeter(app, "Home", "1001", "Domestic", "Monthly");
 		addReading(app, id, 1250, 1200, 0);

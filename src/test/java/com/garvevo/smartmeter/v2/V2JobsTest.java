@@ -50,7 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -277,7 +276,6 @@ public class V2JobsTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void shareIconsShareScreenshots() {
 		long id = addMeter(app, "Home", "1001", "Domestic", "Monthly");
 		MeterReading_v2 meter = openMeter(id, "Monthly");
