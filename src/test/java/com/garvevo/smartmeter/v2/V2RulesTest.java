@@ -14,7 +14,6 @@ import static com.garvevo.smartmeter.Screens.start;
 import static com.garvevo.smartmeter.Screens.text;
 import static com.garvevo.smartmeter.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
