@@ -123,12 +123,17 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 		getSupportActionBar().setTitle(metername + "(" + meterno + ")");
 		intializeUi();
 		previouslistShow();
-		CurrentmonthReading();
 		precision = new DecimalFormat("0.00");
 		pref = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
-		// "flag" is read once here. onClick uses it to choose between the two reading dialogs.
+		// "flag" is read once here. It picks the tariff of the usage shown on opening, and onClick
+		// uses it to choose between the two reading dialogs.
 		layoutselected = pref.getInt("flag", 0);
 		System.out.println("flages---" + layoutselected);
+		if (layoutselected == 0) {
+			CurrentmonthReading();
+		} else if (layoutselected == 1) {
+			commercialeading();
+		}
 	}
 
 	@Override
@@ -765,6 +770,8 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 				System.out.println("currentDate-->" + currentDate);
 				int currentMonthReading = c.getInt(c
 						.getColumnIndex("Reading"));
+				// The load of the latest reading, as entered with it.
+				loadval = c.getInt(c.getColumnIndex("load"));
 				c.moveToPrevious();
 				long previousDate = c.getLong(c
 						.getColumnIndex("timstamp"));

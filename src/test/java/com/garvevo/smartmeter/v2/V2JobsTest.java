@@ -234,10 +234,14 @@ public class V2JobsTest {
 
 	@Test
 	public void commercialReadingTakesConnectedLoad() {
+		long home = addMeter(app, "Home", "1001", "Domestic", "Monthly");
+		addBill(app, home, 1200, daysAgo(10), 950, 300);
+		addReading(app, home, 1300, 1200, 0);
 		long id = addMeter(app, "Shop", "2002", "Commercial", "Monthly");
 		addBill(app, id, 1200, daysAgo(10), 950, 300);
-		app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putInt("flag", 1).commit();
-		MeterReading_v2 meter = openMeter(id, "Monthly");
+		MainMeunActivity main = start(MainMeunActivity.class, null);
+		tap(list(main), 1);
+		MeterReading_v2 meter = follow(main, MeterReading_v2.class);
 		String[][] entries = {{"1300", ""}, {"1300", "120"}, {"1300", "2"}};
 		for (String[] entry : entries) {
 			click(meter.findViewById(android.R.id.content), R.id.btn_addreading);
@@ -254,6 +258,20 @@ public class V2JobsTest {
 		assertEquals("805", text(meter, R.id.txtAmnt));
 		click(meter.findViewById(android.R.id.content), R.id.btn_addreading);
 		assertEquals("2", text(dialog().findViewById(R.id.commLoad), R.id.commLoad));
+		type(dialog(), R.id.commercialreadingno, "1400");
+		type(dialog(), R.id.commLoad, "3");
+		click(dialog(), R.id.btn_save);
+		// 200 units at 8.05 plus 5 %, and 140 for each kW of load.
+		assertEquals("2110", text(meter, R.id.txtAmnt));
+
+		// Opened again from the list, each meter shows the amount by its own tariff.
+		tap(list(main), 1);
+		MeterReading_v2 again = follow(main, MeterReading_v2.class);
+		assertEquals("200", text(again, R.id.txt_diffreadingvalue));
+		assertEquals("2110", text(again, R.id.txtAmnt));
+		assertEquals(daysAgo(10), text(again, R.id.txt_date));
+		tap(list(main), 0);
+		assertEquals("120", text(follow(main, MeterReading_v2.class), R.id.txtAmnt));
 	}
 
 	@Test
