@@ -291,6 +291,26 @@ public class MeterReadingHistroy extends Activity implements OnItemLongClickList
 
 			}
 		});
+
+		update.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) 
+			{
+				// Writes the dialog's values over the entry's row, found by its database id; the
+				// values the dialog does not show stay as loaded.
+				ReadingDetail entry = readingDetails.get(position);
+				entry.setDate(et_date.getText().toString());
+				entry.set_reading(et_reading.getText().toString());
+				entry.setDifferencereading(Integer.parseInt(et_diffreading.getText().toString()));
+				entry.setAmount(Integer.parseInt(et_amount.getText().toString()));
+				mySQLiteHelper.openToWrite();
+				mySQLiteHelper.updateinsertReadingHistory(entry);
+				mySQLiteHelper.close();
+				dialog1.dismiss();
+				getdbupdate();
+			}
+		});
 		return true;
 	}
 

@@ -291,7 +291,7 @@ public class V1JobsTest {
 	}
 
 	@Test
-	public void historyListsNewestFirstShowsAndDeletesEntries() {
+	public void historyListsNewestFirstShowsUpdatesAndDeletesEntries() {
 		long id = addMeter(app, "Home", "1001", "Domestic", "Monthly");
 		addReading(app, id, 1250, 1200, 0);
 		addReading(app, id, 1350, 1200, 0);
@@ -307,13 +307,23 @@ public class V1JobsTest {
 		assertEquals("Rs. 95", text(row(list, 0), R.id.txtamount));
 		assertEquals("1250", text(row(list, 1), R.id.txtreading));
 
+		longPress(list, 1);
+		Dialog older = dialog();
+		type(older, R.id.billdate, "1260");
+		type(older, R.id.billamount, "60");
+		click(older, R.id.btn_save);
+		assertFalse(older.isShowing());
+		assertEquals(Arrays.asList("1260/60/0", "1350/150/0"), readings(app, id));
+		assertEquals("1260", text(row(list, 1), R.id.txtreading));
+		assertEquals("1350", text(row(list, 0), R.id.txtreading));
+
 		longPress(list, 0);
 		Dialog entry = dialog();
 		assertEquals("1350", text(entry.findViewById(R.id.billdate), R.id.billdate));
 		assertEquals("150", text(entry.findViewById(R.id.billamount), R.id.billamount));
 		assertEquals("95", text(entry.findViewById(R.id.amount), R.id.amount));
 		click(entry, R.id.bt_delete);
-		assertEquals(Arrays.asList("1250/50/0"), readings(app, id));
+		assertEquals(Arrays.asList("1260/60/0"), readings(app, id));
 		assertEquals(1, list.getAdapter().getCount());
 
 		click(screen(history), R.id.share);
