@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -52,7 +53,8 @@ public class SmartMeterService {
 		JSONObject answer;
 		int status = 200;
 		try {
-			Map<String, String> form = readForm(exchange.getRequestBody());
+			Map<String, String> form = readForm(exchange.getRequestBody(),
+					charset(exchange.getRequestHeaders().getFirst("Content-Type")));
 			if (path.endsWith("/smart_meter_signup") && form.containsKey("signup")) {
 				answer = signUp(new JSONObject(form.get("signup")));
 			} else if (path.endsWith("/smart_meter_signin") && form.containsKey("signin")) {
@@ -100,15 +102,21 @@ public class SmartMeterService {
 		}
 	}
 
-	private static Map<String, String> readForm(InputStream in) throws IOException {
+	/** The charset a request names, ISO-8859-1 (how the app's form entity encodes) where it names none. */
+	private static Charset charset(String contentType) {
+		int at = contentType == null ? -1 : contentType.toLowerCase().indexOf("charset=");
+		return at < 0 ? StandardCharsets.ISO_8859_1 : Charset.forName(contentType.substring(at + 8).trim());
+	}
+
+	private static Map<String, String> readForm(InputStream in, Charset charset) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		in.transferTo(bytes);
 		Map<String, String> form = new ConcurrentHashMap<>();
-		for (String pair : bytes.toString(StandardCharsets.UTF_8).split("&")) {
+		for (String pair : bytes.toString(charset).split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
-				form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+				form.put(URLDecoder.decode(pair.substring(0, eq), charset),
+						URLDecoder.decode(pair.substring(eq + 1), charset));
 			}
 		}
 		return form;

@@ -82,18 +82,26 @@ public class AccountJobsTest {
 		assertEquals("failure", answer(again, R.id.register, () -> again.the_string_response).getString("status"));
 	}
 
+	private static void signUp(String name, String email, String password) throws Exception {
+		Registration registration = start(Registration.class, null);
+		fill(registration, R.id.fname, name);
+		fill(registration, R.id.email, email);
+		fill(registration, R.id.uname, password);
+		answer(registration, R.id.register, () -> registration.the_string_response);
+	}
+
 	@Test
 	public void loginChecksPasswordOfSignUp() throws Exception {
-		Registration registration = start(Registration.class, null);
-		fill(registration, R.id.fname, "Asha");
-		fill(registration, R.id.email, "asha@example.com");
-		fill(registration, R.id.uname, "secret");
-		answer(registration, R.id.register, () -> registration.the_string_response);
-
+		signUp("Asha", "asha@example.com", "secret");
 		JSONObject right = login("asha@example.com", "secret");
 		assertEquals("success", right.getString("status"));
 		assertEquals("Asha", right.getString("name"));
 		assertEquals("failure", login("asha@example.com", "wrong").getString("status"));
 		assertEquals("failure", login("ravi@example.com", "secret").getString("status"));
+
+		// Accented letters come through the app's form encoding unchanged.
+		signUp("Zo\u00eb Ram\u00edrez", "zoe@example.com", "p\u00e4sswort");
+		assertEquals("Zo\u00eb Ram\u00edrez", login("zoe@example.com", "p\u00e4sswort").getString("name"));
+		assertEquals("failure", login("zoe@example.com", "p\u00f6sswort").getString("status"));
 	}
 }
