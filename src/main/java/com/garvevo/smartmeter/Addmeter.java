@@ -550,6 +550,7 @@ public void getvalsfromDB(String msg) {
 				} else {
 					Log.v(TAG, "NO history found");
 		} 
+		c.close();
 	} 	
 	// Both non-empty branches do the same work. Only the empty case differs, and it shows no
 	// message.

@@ -102,6 +102,7 @@ public class MeterReadingHistroy extends Activity implements OnItemLongClickList
 
 		mySQLiteHelper.openToRead();
 		c = mySQLiteHelper.getReadingHistory(residentid);  
+		c.close();
 		mySQLiteHelper.close();
 		initializeUI();
 		lvContacts.setOnItemLongClickListener(this);
@@ -153,12 +154,12 @@ public class MeterReadingHistroy extends Activity implements OnItemLongClickList
 				rootView.setDrawingCacheEnabled(true);
 				bm = rootView.getDrawingCache(); 
 				try {
-					// An IOException is only logged, and socialShare still runs.
+					// An IOException is only logged, and nothing is shared.
 					Save(bm);
+					socialShare();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				socialShare();
 				progressBar.setVisibility(View.GONE);
 			}
 		});
@@ -225,6 +226,7 @@ public class MeterReadingHistroy extends Activity implements OnItemLongClickList
 				nohistory.setVisibility(View.VISIBLE);
 				Log.v(TAG, "NO history found");
 			}
+			c.close();
 		}
 		mySQLiteHelper.close();
 		// Reversed so the last cursor row comes first. Positions in onItemLongClick refer to this

@@ -113,7 +113,7 @@ public class MetterReading extends Activity implements OnClickListener {
 		 mySQLiteHelper=new MySQLiteHelper(this);
 		 mySQLiteHelper.openToRead();
 		 // cursor_value stays open for onClick, which uses its row count to choose between the
-		 // bill dialog and the add-reading dialog. previouslistShow replaces it.
+		 // bill dialog and the add-reading dialog. previouslistShow closes it and replaces it.
 		 cursor_value= mySQLiteHelper.previous_month_reading(residentid);
 		 ad=(AdView)findViewById(R.id.adView);
 		 AdRequest adrequest=new AdRequest.Builder().build();
@@ -183,13 +183,12 @@ public class MetterReading extends Activity implements OnClickListener {
 				rootView.setDrawingCacheEnabled(true);
 				bm = rootView.getDrawingCache();
 				try {
-					// If writing fails, the trace is printed and the share still goes out,
-					// pointing at whatever file is already at that path.
+					// If writing fails, the trace is printed and nothing is shared.
 					Save(bm);
+					socialShare();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				socialShare();
 				
 			}
 		});
@@ -288,7 +287,7 @@ public class MetterReading extends Activity implements OnClickListener {
 			   
 				System.out.println("readinggg-->"+reading+"diff read curson "+difference);
 				int cost=0;
-				 if (difference == 0) {
+				 if (difference <= 0) {
 		                cost = 0;
 		                System.out.println("AMOUNT--->" + cost+"diff reading"+difference);
 		            } else if (difference > 0 && difference <= 100) {
@@ -298,9 +297,7 @@ public class MetterReading extends Activity implements OnClickListener {
 		                // Domestic tariff on the units used since the last bill. The first 100
 		                // units cost nothing. From 101 to 200 units the charge is 20 plus 1.5 per
 		                // unit above 100, and the int cast drops the fraction. Example: 150 units
-		                // gives 20 + 50*1.5 = 95, and 101 units gives 21.5, shown as 21. A
-		                // negative difference also lands in this branch, because the earlier tests
-		                // only catch zero and 1 to 100.
+		                // gives 20 + 50*1.5 = 95, and 101 units gives 21.5, shown as 21.
 		                cost = (int) (20 + ((difference - 100)*1.5));
 		                System.out.println("AMOunt--->" + cost);
 		            } else if (difference <= 500) {
@@ -373,7 +370,7 @@ public class MetterReading extends Activity implements OnClickListener {
 						// This is the same tier table as in the single-row case. The tiers appear
 						// four times in this method, so a change to them has to be made in every
 						// copy.
-						if (difference == 0) {
+						if (difference <= 0) {
 			                cost = 0;
 			                System.out.println("AMOUNT--->" + cost+"diff reading"+difference);
 			            } else if (difference > 0 && difference <= 100) {
@@ -416,7 +413,7 @@ public class MetterReading extends Activity implements OnClickListener {
 						
 						reading=(currentMonthReading - previousMonthReading);
 						System.out.println("READING-->" + reading);
-						if (difference == 0) {
+						if (difference <= 0) {
 			                cost = 0;
 			                System.out.println("AMOUNT--->" + cost+"diff reading"+difference);
 			            } else if (difference > 0 && difference <= 100) {
@@ -443,7 +440,7 @@ public class MetterReading extends Activity implements OnClickListener {
 						 reading=(currentMonthReading - previousMonthReading);
 						System.out.println("currentMonthReading-->" + reading);
 	                   
-						if (difference == 0) {
+						if (difference <= 0) {
 			                cost = 0;
 			                System.out.println("AMOUNT--->" + cost+"diff reading"+difference);
 			            } else if (difference > 0 && difference <= 100) {
@@ -739,15 +736,13 @@ public class MetterReading extends Activity implements OnClickListener {
  					long startDate = c.getLong(c.getColumnIndex("timstamp"));
  					System.out.println("currentDate-->" + startDate);
  				    int currentMonthReading = c.getInt(c.getColumnIndex("Reading"));
- 					
+ 					// The load of the latest reading, as entered with it.
+ 					loadval=c.getInt(c.getColumnIndex("load"));
  					c.moveToPrevious();
  					long stopDate = c.getLong(c.getColumnIndex("timstamp"));
  					System.out.println("previousDate-->" + stopDate);
  					int previousMonthReading = c.getInt(c.getColumnIndex("Reading"));
  					int cost = 0;
- 					// The load comes from the row before the latest, because the cursor was moved
- 					// back to that row above.
- 					loadval=c.getInt(c.getColumnIndex("load"));
  					// Usage is measured from the last bill reading here too, so previouslistShow
  					// must already have set previousreading.
  					difference=(currentMonthReading - previousreading);
@@ -1317,9 +1312,9 @@ public class MetterReading extends Activity implements OnClickListener {
 		                   @Override
 		                   public void onDateChanged(DatePicker view,int year,int month,int day) {
 		                    Calendar newDate = Calendar.getInstance();
-		                    newDate.set(day, month, year); 
+		                    newDate.set(year, month, day); 
 		                       if (calendar.after(newDate)) {
-		                        view.init(minDay, minMonth, minYear, this);
+		                        view.init(minYear, minMonth, minDay, this);
 		                       }
 		                     }    
 		               });
@@ -1417,6 +1412,7 @@ public class MetterReading extends Activity implements OnClickListener {
 	 */
 	private void previouslistShow() {
 		mySQLiteHelper.openToRead();
+		cursor_value.close();
 		cursor_value= mySQLiteHelper.previous_month_reading(residentid);
 		System.out.println("counting-->"+cursor_value.getCount());
 		if(cursor_value.getCount()==0)

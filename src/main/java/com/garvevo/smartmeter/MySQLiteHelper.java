@@ -257,8 +257,7 @@ public class MySQLiteHelper {
 	}
 
 	/**
-	 * The argument does not narrow the delete: every history row goes. Returns how many rows were
-	 * removed.
+	 * Removes the history row with this reading's id. Returns how many rows were removed.
 	 */
 	public long deleteReadingHistory(ReadingDetail reading){
 		
@@ -282,8 +281,8 @@ public class MySQLiteHelper {
 		cv.put(KEY_UNITS, reading.getUnit());
 		System.out.println("UNITSSSSSSSS------>"+reading.getUnit());
 		
-		// where clause "id" matches every row with a non-zero id
-		return sqLiteDatabase.delete(TABLE_READING_HISTORY_DETAILS, KEY_ID, null);
+		return sqLiteDatabase.delete(TABLE_READING_HISTORY_DETAILS, KEY_ID + "=?",
+				new String[] { String.valueOf(reading.getID()) });
 	}
 	/**
 	 * Removes only the history row with this id. When no row matches, nothing changes.
@@ -309,9 +308,9 @@ public class MySQLiteHelper {
 		System.out.println("billtype--->"+resident.getBilltype());
 		cv.put(KEY_BILLTYPE, resident.getBilltype());
 		
-		// The where clause "id" holds for every row with a non-zero id, so every resident row is
-		// deleted whatever resident is passed.
-		return sqLiteDatabase.delete(TABLE_RESIDENT_DETAILS, KEY_ID, null);
+		// Only the row with this resident's id goes.
+		return sqLiteDatabase.delete(TABLE_RESIDENT_DETAILS, KEY_ID + "=?",
+				new String[] { String.valueOf(resident.getID()) });
 
 	}
 	public void delete_byID_tri(int key) {

@@ -146,6 +146,14 @@ public class V1JobsTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("Shop 2/2002/Commercial/Bi-Monthly"), meters(app));
 		assertEquals(1, list.getAdapter().getCount());
+
+		// The helper's delete of one meter takes that meter alone.
+		ResidentDetail home2 = new ResidentDetail();
+		home2.setID((int) addMeter(app, "Home", "1001", "Domestic", "Monthly"));
+		MySQLiteHelper db = new MySQLiteHelper(app).openToWrite();
+		assertEquals(1, db.deleteaddResident(home2));
+		db.close();
+		assertEquals(Arrays.asList("Shop 2/2002/Commercial/Bi-Monthly"), meters(app));
 	}
 
 	@Test
@@ -244,6 +252,11 @@ public class V1JobsTest {
 		assertEquals(View.GONE, reminder.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("1200", text(dialog().findViewById(R.id.perviousreadingno), R.id.perviousreadingno));
+
+		// A new bill above the latest reading: opened again, no usage yet and nothing to pay.
+		addBill(app, id, 1400, daysAgo(0), 1130, 500);
+		MetterReading again = openMeter(id, "Monthly");
+		assertEquals("0", text(again, R.id.txtAmnt));
 	}
 
 	@Test
@@ -265,6 +278,14 @@ public class V1JobsTest {
 		}
 		assertEquals(Arrays.asList("1300/100/2"), readings(app, id));
 		assertEquals("805", text(meter, R.id.txtAmnt));
+
+		// The next reading is charged with the load entered with it.
+		click(screen(meter), R.id.btn_addreading);
+		type(dialog(), R.id.commercialreadingno, "1400");
+		type(dialog(), R.id.commLoad, "3");
+		click(dialog(), R.id.btn_save);
+		assertEquals(Arrays.asList("1300/100/2", "1400/200/3"), readings(app, id));
+		assertEquals("2110", text(meter, R.id.txtAmnt));
 	}
 
 	@Test
@@ -325,6 +346,14 @@ public class V1JobsTest {
 		click(entry, R.id.bt_delete);
 		assertEquals(Arrays.asList("1260/60/0"), readings(app, id));
 		assertEquals(1, list.getAdapter().getCount());
+		// The helper's delete of one entry takes that entry alone.
+		addReading(app, id, 1400, 1200, 0);
+		ReadingDetail first = new ReadingDetail();
+		first.setID(1);
+		MySQLiteHelper db = new MySQLiteHelper(app).openToWrite();
+		assertEquals(1, db.deleteReadingHistory(first));
+		db.close();
+		assertEquals(Arrays.asList("1400/200/0"), readings(app, id));
 
 		click(screen(history), R.id.share);
 		Intent share = chosen(history);
