@@ -111,8 +111,8 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 		System.out.println("METERNUMBER---->"+meterno);
 		mySQLiteHelper = new MySQLiteHelper(this);
 		mySQLiteHelper.openToRead();
-		// This cursor stays in the field c. onClick tests its count to decide whether a bill must
-		// be entered first.
+		// This cursor stays in the field c until previouslistShow replaces it. onClick tests its
+		// count to decide whether a bill must be entered first.
 		c = mySQLiteHelper.previous_month_reading(residentid);
 		mySQLiteHelper.close();
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -202,10 +202,10 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 				bm = rootView.getDrawingCache();
 				try {
 					Save(bm);
+					socialShare();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				socialShare();
 			}
 		});
 
@@ -278,8 +278,8 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 			// Cost from units used, truncated by the casts. Worked values: 0 gives 20, 80 gives
 			// 100, 150 gives 245, 300 gives (300 - 200) * 3 + 430 = 730, and 600 gives 100 * 6.6 +
 			// 2120 = 2780. A value of 151 gives 246.5, which is cut to 246.
-			if (differencereading == 0) {
-				cost =differencereading + 20;
+			if (differencereading <= 0) {
+				cost = 20;
 				System.out.println("AMOUNT--->" + cost
 						+ "diff reading" + differencereading);
 
@@ -359,8 +359,8 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 							+ currentMonthReading);
 					// Same tiers as the single-row case above, so 150 units again gives 150 * 1.5
 					// + 20 = 245.
-					if (differencereading == 0) {
-						cost =differencereading + 20;
+					if (differencereading <= 0) {
+						cost = 20;
 						System.out.println("AMOUNT--->" + cost
 								+ "diff reading" + differencereading);
 					} else if ((differencereading > 1)
@@ -406,8 +406,8 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 							.getInt(c.getColumnIndex("Reading"));
 					reading = currentMonthReading - previousMonthReading;
 					System.out.println("READING-->" + reading);
-					if (differencereading == 0) {
-						cost =differencereading + 20;
+					if (differencereading <= 0) {
+						cost = 20;
 						System.out.println("AMOUNT--->" + cost
 								+ "diff reading" + differencereading);
 
@@ -443,8 +443,8 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 							.getInt(c.getColumnIndex("Reading"));
 					reading = currentMonthReading - previousMonthReading;
 					System.out.println("currentMonthReading-->" + reading);
-					if (differencereading == 0) {
-						cost =differencereading + 20;
+					if (differencereading <= 0) {
+						cost = 20;
 						System.out.println("AMOUNT--->" + cost
 								+ "diff reading" + differencereading);
 
@@ -726,7 +726,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 
 			}
 
-			else if ((differencereading > 1)
+			else if ((differencereading > 0)
 					&& (differencereading <= 100)) {
 				cost = (int) ((differencereading) * 5
 						+ (differencereading * 5 * 0.05) + (loadval * 140));
@@ -1456,9 +1456,9 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 											int month, int day) {
 
 										Calendar newDate = Calendar.getInstance();
-										newDate.set(day, month, year);
+										newDate.set(year, month, day);
 										if (calendar.after(newDate)) {
-											view.init(minDay, minMonth, minYear, this);
+											view.init(minYear, minMonth, minDay, this);
 										}
 
 									}
@@ -1577,6 +1577,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 	}
 	private void previouslistShow() {
 		mySQLiteHelper.openToRead();
+		c.close();
 		c = mySQLiteHelper.previous_month_reading(residentid);
 
 		System.out.println("counting-->" + c.getCount());

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.garvevo.smartmeter.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -133,14 +134,14 @@ public class Registration extends Activity implements View.OnClickListener {
 	private String convertResponseToString(HttpResponse response)
 			throws IllegalStateException, IOException {
 		String res_string = "";
-		StringBuffer buffer = new StringBuffer();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		inputStream = response.getEntity().getContent();
 
 		// get content length
 		final int contentLength = (int) response.getEntity().getContentLength();
 
-		// check content length status
-		if (contentLength < 0) {
+		// an empty answer has nothing to read; one of unknown length (-1) is read to its end
+		if (contentLength == 0) {
 			return res_string;
 		}
 
@@ -153,10 +154,12 @@ public class Registration extends Activity implements View.OnClickListener {
 			try {
 				// read content from stream in byte array
 				while ((length = inputStream.read(data)) != -1) {
-					buffer.append(new String(data, 0, length));
+					buffer.write(data, 0, length);
 				}
 
-			} catch (IOException ignore) {
+			} catch (IOException e) {
+				// a broken answer is a failed request, not a shorter answer
+				throw e;
 			}
 			try {
 				inputStream.close();

@@ -92,6 +92,7 @@ public class SmartMeter_History extends AppCompatActivity {
 		mySQLiteHelper = new MySQLiteHelper(this);
 		mySQLiteHelper.openToRead();
 		c = mySQLiteHelper.getReadingHistory(residentid);
+		c.close();
 		mySQLiteHelper.close();
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
@@ -140,10 +141,10 @@ public class SmartMeter_History extends AppCompatActivity {
 				bm = rootView.getDrawingCache();
 				try {
 					Save(bm);
+					socialShare();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				socialShare();
 			}
 		});
 
@@ -218,6 +219,7 @@ public class SmartMeter_History extends AppCompatActivity {
 				nohistory.setVisibility(View.VISIBLE);
 				Log.v(TAG, "NO history found");
 			}
+			c.close();
 		}
 		mySQLiteHelper.close();
 		// Reverses the cursor order so that the last row returned is at the top of the list.

@@ -12,6 +12,8 @@ import com.garvevo.smartmeter.R;
  * Shows the splash layout, then opens the main menu.
  */
 public class Splash_v2 extends Activity{
+	private final Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -19,18 +21,25 @@ public class Splash_v2 extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.splash_new);
 		
-		new Handler().postDelayed(new Runnable() {			
+		handler.postDelayed(new Runnable() {			
 			@Override
 			public void run() {
-				overridePendingTransition(R.anim.fadeout, R.anim.fadein);
 				Intent i = new Intent().setClass(getApplicationContext(),MainMeunActivity.class);
 				startActivity(i);
+				overridePendingTransition(R.anim.fadeout, R.anim.fadein);
 				// Finishing means Back does not return to the splash.
 				finish();
 				
 			}
 		}, 1500);
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Left during the delay, the splash opens nothing.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }

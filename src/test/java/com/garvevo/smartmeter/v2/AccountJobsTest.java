@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.garvevo.smartmeter.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
 import smartmeterservice.SmartMeterService;
@@ -103,5 +107,21 @@ public class AccountJobsTest {
 		signUp("Zo\u00eb Ram\u00edrez", "zoe@example.com", "p\u00e4sswort");
 		assertEquals("Zo\u00eb Ram\u00edrez", login("zoe@example.com", "p\u00e4sswort").getString("name"));
 		assertEquals("failure", login("zoe@example.com", "p\u00f6sswort").getString("status"));
+
+		// An answer sent chunked, without a Content-Length, is read whole as well.
+		service.stop();
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(Login.SERVICE).getPort()), 0);
+		chunked.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write("{\"status\":\"success\"}".getBytes(StandardCharsets.UTF_8));
+			}
+		});
+		chunked.start();
+		try {
+			assertEquals("success", login("asha@example.com", "secret").getString("status"));
+		} finally {
+			chunked.stop(0);
+		}
 	}
 }

@@ -230,6 +230,10 @@ public class V2JobsTest {
 		MeterReading_v2 again = openMeter(id, "Monthly");
 		assertEquals("100", text(again, R.id.txt_diffreadingvalue));
 		assertEquals("120", text(again, R.id.txtAmnt));
+
+		// A new bill above the latest reading: opened again, no usage yet and the fixed 20.
+		addBill(app, id, 1400, daysAgo(0), 1130, 500);
+		assertEquals("20", text(openMeter(id, "Monthly"), R.id.txtAmnt));
 	}
 
 	@Test

@@ -117,6 +117,7 @@ public class Fragment_AddMeter extends Fragment{
 			else{
 				Log.v(TAG, "NO history found");
 			}
+			c.close();
 		}
 		mySQLiteHelper.close();
 
@@ -506,6 +507,7 @@ public class Fragment_AddMeter extends Fragment{
 			else{
 				Log.v(TAG, "NO history found");
 			}
+			c.close();
 		}
 
 
@@ -548,6 +550,7 @@ public class Fragment_AddMeter extends Fragment{
 			else{
 				Log.v(TAG, "NO history found");
 			}
+			c.close();
 		}
 		mySQLiteHelper.close();
 
