@@ -293,7 +293,6 @@ public class Addmeter extends FragmentActivity {
 			    // last loaded row.
 			    residentId=(residentDetails.get(position).getID());
 			    dialoglongprees=new Dialog(Addmeter.this);
-				dialoglongprees.getWindow();
 				dialoglongprees.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialoglongprees.setContentView(R.layout.addmeterlist_longpress);
 				update=(Button)dialoglongprees.findViewById(R.id.btn_update);
@@ -305,7 +304,6 @@ public class Addmeter extends FragmentActivity {
 
 						dialoglongprees.dismiss();
 						dialogupdate=new Dialog(Addmeter.this);
-						dialogupdate.getWindow();
 						dialogupdate.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialogupdate.setContentView(R.layout.add);
 						edTxtName = (EditText) dialogupdate.findViewById(R.id.dog);
@@ -431,7 +429,6 @@ public class Addmeter extends FragmentActivity {
 								// four-digit year. This string is what is stored as the row date.
 								SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");  
 									    String date=df.format(cal.getTimeInMillis());
-										int year=cal.get(Calendar.YEAR);
 										System.out.println("myear-->"+cal.get(Calendar.YEAR));
 										int mMonth1 = cal .get(Calendar.MONTH);
 										// Calendar.MONTH is zero-based, so January logs as 0.
@@ -582,7 +579,6 @@ public void showDialog() {
 	// A fresh dialog each time. The shared field references (edTxtName, spinners, save) are
 	// rebound to this dialog's views.
 	dialog1 = new Dialog(this);
-	dialog1.getWindow();
 	dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	dialog1.setContentView(R.layout.add);
 	edTxtName = (EditText) dialog1.findViewById(R.id.dog);
@@ -659,7 +655,6 @@ public void showDialog() {
 							SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
 							String date = df.format(cal.getTimeInMillis());
 
-							int year = cal.get(Calendar.YEAR);
 							System.out.println("myear-->" + cal.get(Calendar.YEAR));
 							int mMonth1 = cal .get(Calendar.MONTH);
 							System.out.println("month-->" + cal.get(Calendar.MONTH));
@@ -779,7 +774,6 @@ public void showLayout() {
 							SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
 							String date = df.format(cal.getTimeInMillis());
 
-								int year = cal.get(Calendar.YEAR);
 								System.out.println("myear-->" + cal.get(Calendar.YEAR));
 
 								int mMonth1 = cal .get(Calendar.MONTH);

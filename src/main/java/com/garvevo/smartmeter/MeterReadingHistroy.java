@@ -243,10 +243,8 @@ public class MeterReadingHistroy extends Activity implements OnItemLongClickList
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position,long id) 
 	{
-		lvContacts.getItemIdAtPosition(position);
 		System.out.println("LONGPOS--->"+lvContacts.getItemIdAtPosition(position));
 		dialog1 = new Dialog(this);
-		dialog1.getWindow();
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog1.setContentView(R.layout.historyupdate);
 
@@ -283,7 +281,6 @@ public class MeterReadingHistroy extends Activity implements OnItemLongClickList
 				// whole list.
 				getId = readingDetails.get(position).getID();
 				System.out.println("onclick deleteeeeeeeeeeeeeeeeeeeeeeee");
-				int p = (int) lvContacts.getItemIdAtPosition(position);
 				System.out.println("deletebutton------>"+getId);
 				mySQLiteHelper.openToWrite();
 				mySQLiteHelper.deletehistory_byID_tri(getId);

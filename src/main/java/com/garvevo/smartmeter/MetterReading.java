@@ -199,9 +199,9 @@ public class MetterReading extends Activity implements OnClickListener {
 	    txt_units=(TextView)findViewById(R.id.txt_unit);
         navigation= (LinearLayout)findViewById(R.id.navigationbar);
         navigation.setVisibility(View.VISIBLE);
-        pre_view=(View)findViewById(R.id.pre_view);
+        pre_view=findViewById(R.id.pre_view);
         pre_view.setVisibility(View.GONE);
-	    currView=(View)findViewById(R.id.current_view);
+	    currView=findViewById(R.id.current_view);
 	    currView.setVisibility(View.GONE);
 	   
 	    txtDate=(TextView)findViewById(R.id.txt_date);
@@ -355,7 +355,6 @@ public class MetterReading extends Activity implements OnClickListener {
 					// 150.
 					difference=(currentMonthReading - previousreading);
 					differencereading=difference;
-					String diff=String.valueOf(difference);
 					System.out.println("DIFFERENCE--->" + difference);
 					// The divisor 24*60*60*1000 = 86,400,000 fits in an int, so it does not
 					// overflow. Dividing the long difference by it truncates toward zero.
@@ -509,7 +508,6 @@ public class MetterReading extends Activity implements OnClickListener {
  			c.close();
  			mySQLiteHelper.close();
     	 dialog1=new Dialog(this);
-          dialog1.getWindow();
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog1.setContentView(R.layout.comm);
         commmeterreading=(EditText)dialog1.findViewById(R.id.commercialreadingno);
@@ -747,7 +745,6 @@ public class MetterReading extends Activity implements OnClickListener {
  					// must already have set previousreading.
  					difference=(currentMonthReading - previousreading);
  					differencereading=difference;
- 					String diffStr=String.valueOf(difference);
  					System.out.println("DIFFERENCE--->" + difference);
  					long diffDays = (startDate - stopDate) / (24 * 60 * 60 * 1000);
  					if (diffDays <30) {
@@ -777,7 +774,6 @@ public class MetterReading extends Activity implements OnClickListener {
  						SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
  						Calendar cal = Calendar.getInstance();
  						System.out.println("newwwwwww---->" + dateFormat.format(cal.getTime()));
- 						dateFormat.format(cal.getTime());
  						Long Long=System.currentTimeMillis()/1000;
  						String timstamp=Long.toString();
  						System.out.println("timeStamp--->"+timstamp);
@@ -953,7 +949,7 @@ public class MetterReading extends Activity implements OnClickListener {
  						c.moveToPrevious();
  						reading=c.getInt(c.getColumnIndex("Reading"));
  						
- 						reading=(int)(currentMonthReading - previousMonthReading);
+ 						reading=(currentMonthReading - previousMonthReading);
  						System.out.println("READING-->" + reading);
  						if (difference == 0) {
  						cost=(int) ((difference*5+(difference*5*0.05)+(loadval*140)));
@@ -1008,7 +1004,6 @@ public class MetterReading extends Activity implements OnClickListener {
  			c.close();
  			mySQLiteHelper.close();
     	 dialog1=new Dialog(this);
-          dialog1.getWindow();
          dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
          dialog1.setContentView(R.layout.current);
           currentmetterreading=(EditText)dialog1.findViewById(R.id.readingno);
@@ -1245,7 +1240,6 @@ public class MetterReading extends Activity implements OnClickListener {
 	 */
 	private void showAddprvoiousUnitsAlert(final MetterReading activity,String message,Boolean chk) {
 		 dialog1=new Dialog(this);
-         dialog1.getWindow();
          dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
        dialog1.setContentView(R.layout.previous);
          previousmetterreading=(EditText)dialog1.findViewById(R.id.perviousreadingno);
@@ -1459,7 +1453,7 @@ public class MetterReading extends Activity implements OnClickListener {
 			pr_units=cursor_value.getInt(cursor_value.getColumnIndex("unit"));
 			txt_units.setText(String.valueOf(pr_units));
 			 Calendar cal = Calendar.getInstance();
-			 SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");date=(df.format(Long.valueOf(cal.getTimeInMillis())));
+			 SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");date=(df.format(cal.getTimeInMillis()));
 	            int mYear = cal.get(Calendar.YEAR); // current year
 	            System.out.println("myear-->" + mYear);
 	            int mMonth = cal.get(Calendar.MONTH); // current month

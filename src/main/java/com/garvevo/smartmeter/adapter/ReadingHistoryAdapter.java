@@ -28,7 +28,7 @@ public class ReadingHistoryAdapter extends BaseAdapter {
 		this.c = c;
 		this.readingDetails = products;
 		mInflater = LayoutInflater.from(this.c);
-		pref = c.getSharedPreferences(MyPREFERENCES, c.MODE_PRIVATE);
+		pref = c.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 		layoutselected = pref.getInt("flag", 0);
 		loadval = pref.getInt("loadval", 0);
 	}
@@ -99,11 +99,11 @@ public class ReadingHistoryAdapter extends BaseAdapter {
 			System.out.println("domesticccccccccc------>");
 
 			if (reading == 0) {
-				amount = (int) (0);
+				amount = 0;
 				System.out.println("AMOUNT--->" + amount + "diff reading" + reading);
 			}
 			else if (reading >= 1 && reading <= 100) {
-				amount = (int) (0);
+				amount = 0;
 				System.out.println("AMOUNT--->" + amount + "diff reading" + reading);
 			} else if (reading <= 200) {
 				amount = (int) (20 + (reading - 100) * 1.50);

@@ -33,7 +33,7 @@ public class AddMeterAdapter_v2 extends BaseAdapter {
 		this.c = c;
 		this.residentDetails = products;
 		mInflater = LayoutInflater.from(this.c);
-		pref = c.getSharedPreferences(MyPREFERENCES, c.MODE_PRIVATE);
+		pref = c.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 		layoutselected = pref.getInt("flag", 0);
 		loadval = pref.getInt("loadval", 0);
 	}

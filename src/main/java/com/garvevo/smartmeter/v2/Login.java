@@ -78,7 +78,6 @@ public class Login extends Activity implements View.OnClickListener {
 
 			JSONObject jsonObj = new JSONObject();
 			JSONObject jsonObj2 = new JSONObject();
-			JSONObject mainJ = new JSONObject();
 
 			try {
 				jsonObj.put("emailid",txt_eamilid.getText().toString());

@@ -154,9 +154,9 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 		current = (RelativeLayout) findViewById(R.id.current);
 		previousamount = (TextView) findViewById(R.id.pr_amount);
 		txt_units = (TextView) findViewById(R.id.txt_unit);
-		pre_view = (View) findViewById(R.id.pre_view);
+		pre_view = findViewById(R.id.pre_view);
 		pre_view.setVisibility(View.GONE);
-		currView = (View) findViewById(R.id.current_view);
+		currView = findViewById(R.id.current_view);
 		currView.setVisibility(View.GONE);
 		txtDate = (TextView) findViewById(R.id.txt_date);
 		txtprviousreading = (TextView) findViewById(R.id.txt_previousreadingvalue);
@@ -314,9 +314,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 			Calendar cal = Calendar.getInstance();
 			SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
 			String date = df.format(cal.getTimeInMillis());
-			int mYear = cal.get(Calendar.YEAR);
 			System.out.println("myear-->" + cal.get(Calendar.YEAR));
-			int mMonth = cal.get(Calendar.MONTH);
 			System.out.println("month-->" + cal.get(Calendar.MONTH));
 			int mDay = cal.get(Calendar.DAY_OF_MONTH);
 			System.out.println("day-->" + mDay);
@@ -343,7 +341,6 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 
 				int cost = 0;
 				differencereading = currentMonthReading - previousreading;
-				String diff = String.valueOf(differencereading);
 				System.out.println("DIFFERENCE--->" + differencereading);
 				long diffDays = (currentDate - previousDate) / (24 * 60 * 60 * 1000);
 				// Under 30 the reading, amount and difference labels are updated. At exactly 30
@@ -387,11 +384,8 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 					Calendar cal = Calendar.getInstance();
 					SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
 					date = df.format(cal.getTime());
-					int mYear = cal.get(Calendar.YEAR);
 					System.out.println("myear-->" + cal.get(Calendar.YEAR));
-					int mMonth = cal.get(Calendar.MONTH);
 					System.out.println("month-->" + cal.get(Calendar.MONTH));
-					int mDay = cal.get(Calendar.DAY_OF_MONTH);
 					System.out.println("day-->" + cal.get(Calendar.DAY_OF_MONTH));
 					System.out.println("date<30-->" + date);
 				} else if (diffDays == 30) {
@@ -529,10 +523,9 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 		c.close();
 		mySQLiteHelper.close();
 		dialog1 = new Dialog(this);
-		Window window = dialog1.getWindow();
 		// Android requires requestWindowFeature before setContentView, and throws otherwise.
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog1.setContentView((R.layout.comm));
+		dialog1.setContentView(R.layout.comm);
 		commmeterreading = (EditText) dialog1
 				.findViewById(R.id.commercialreadingno);
 		load = (EditText) dialog1.findViewById(R.id.commLoad);
@@ -753,9 +746,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 			Calendar cal = Calendar.getInstance();
 			SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
 			String date = df.format(cal.getTimeInMillis());
-			int mYear = cal.get(Calendar.YEAR);
 			System.out.println("myear-->" + cal.get(Calendar.YEAR));
-			int mMonth = cal.get(Calendar.MONTH);
 			System.out.println("month-->" + cal.get(Calendar.MONTH));
 			int mDay = cal.get(Calendar.DAY_OF_MONTH);
 			System.out.println("day-->" + mDay);
@@ -834,12 +825,10 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 							+ (loadval * 120));
 
 					differencereadig.setText(String.valueOf(differencereading));
-					String time=null;
 					SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
 					Calendar cal = Calendar
 							.getInstance();
 					System.out.println("newwwwwww---->"+dateFormat.format(cal.getTime()));
-						 time = dateFormat.format(cal.getTime());
 					
 					Long tsLong =System.currentTimeMillis() / 1000;
 					String timstamp=tsLong.toString();
@@ -992,11 +981,8 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 						e.printStackTrace();
 					}
 					String date = df.format(cal1.getTime());
-					int mYear = cal1.get(Calendar.YEAR);
 					System.out.println("myear-->" + cal1.get(Calendar.YEAR));
-					int mMonth = cal1.get(Calendar.MONTH);
 					System.out.println("month-->" + cal1.get(Calendar.MONTH));
-					int mDay = cal1.get(Calendar.DAY_OF_MONTH);
 					System.out.println("day-->"
 							+ cal1.get(Calendar.DAY_OF_MONTH));
 					System.out.println("date below dia-->" + date);
@@ -1108,9 +1094,8 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 		c.close();
 		mySQLiteHelper.close();
 		dialog1 = new Dialog(this);
-		Window window = dialog1.getWindow();
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog1.setContentView((R.layout.current));
+		dialog1.setContentView(R.layout.current);
 		currentmetterreading = (EditText) dialog1
 				.findViewById(R.id.readingno);
 		Button cancel = (Button) dialog1.findViewById(R.id.btn_cancel);
@@ -1389,9 +1374,8 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 			String string, Boolean check) {
 		
 		dialog1 = new Dialog(this);
-		Window window = dialog1.getWindow();
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog1.setContentView((R.layout.previous));
+		dialog1.setContentView(R.layout.previous);
 		previousmetterreading = (EditText) dialog1.findViewById(R.id.perviousreadingno);
 		billdate = (EditText) dialog1.findViewById(R.id.billdate);
 		billamount = (EditText) dialog1.findViewById(R.id.billamount);
@@ -1619,19 +1603,6 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 					.getInt(c.getColumnIndex("unit"));
 			System.out.println("UNittttttttttt---->" + pr_units);
 			int cost = 0;
-			int estimate;
-			if (previousreading > 0
-					&& (previousreading <= 100)) {
-				estimate = previousreading + 20;
-			} else if (previousreading <= 200) {
-				estimate = (int) (previousreading * 1.5 + 20);}
-
-			
-			else if (previousreading <= 500) {
-				estimate = (previousreading - 200) * 3 + 430;
-			} else if (previousreading > 500) {
-				estimate = (int) ((differencereading - 500) * 6.6 + 2120);
-			}
 			previousreading = c
 					.getInt(c.getColumnIndex("Reading"));
 			
@@ -1651,9 +1622,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 			Calendar cal = Calendar.getInstance();
 			SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
 			date = df.format(cal.getTimeInMillis());
-			int mYear = cal.get(Calendar.YEAR);
 			System.out.println("myear-->" + cal.get(Calendar.YEAR));
-			int mMonth = cal.get(Calendar.MONTH);
 			System.out.println("month-->" + cal.get(Calendar.MONTH));
 			int mDay = cal.get(Calendar.DAY_OF_MONTH);
 			System.out.println("day-->" + mDay);

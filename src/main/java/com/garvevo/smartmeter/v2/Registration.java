@@ -69,7 +69,6 @@ public class Registration extends Activity implements View.OnClickListener {
 
 			JSONObject jsonObj = new JSONObject();
 			JSONObject jsonObj2 = new JSONObject();
-			JSONObject mainJ = new JSONObject();
 
 			try {
 				jsonObj.put("name", txt_name.getText().toString());

@@ -200,7 +200,6 @@ public class Fragment_AddMeter extends Fragment{
 				/*-------------long press dialog--------------*/
 
 				dialoglongprees = new Dialog(getActivity());
-				dialoglongprees.getWindow();
 				dialoglongprees.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialoglongprees.setContentView(R.layout.addmeterlist_longpress);
 
@@ -218,7 +217,6 @@ public class Fragment_AddMeter extends Fragment{
 
 
 						dialogupdate = new Dialog(getActivity());
-						dialogupdate.getWindow();
 						dialogupdate.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialogupdate.setContentView(R.layout.add);
 
@@ -346,8 +344,7 @@ public class Fragment_AddMeter extends Fragment{
 			                        // Gives a two-digit day, a short month name and a four-digit
 			                        // year, in the device's default locale.
 			                        SimpleDateFormat df= new SimpleDateFormat("dd-MMM-yyyy");
-			                        String date = df.format(Long.valueOf(cal.getTimeInMillis()));
-			                        int mYear = cal.get(Calendar.YEAR);
+			                        String date = df.format(cal.getTimeInMillis());
 			                        System.out.println("myear-->"+cal.get(Calendar.YEAR));
 			                        // Calendar months start at 0, so January gives 0 and December
 			                        // gives 11.
