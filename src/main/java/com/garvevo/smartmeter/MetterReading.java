@@ -1280,7 +1280,7 @@ public class MetterReading extends Activity implements OnClickListener {
 			         DatePickerDialog recived=new DatePickerDialog(MetterReading.this, mDateSetListener,mYear, mMonth,mDay);
 			         // setMinDate and setMaxDate exist on DatePicker only from API 11, which is
 			         // why the version is checked.
-			         if (Build.VERSION.SDK_INT >= 11)  { 
+			         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)  { 
 		                 // allow only the last three months up to today
 		                 int month=c.get(Calendar.MONTH);
 		                 Log.e("---->", " month Before  " + month);

@@ -1410,7 +1410,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 					// Limits the picker to the last three months, up to now. Calendar is lenient,
 					// so a negative month rolls into the previous year: month 1 minus 3 gives -2,
 					// which becomes month 10 of the year before.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						// allow bill dates from three months back up to today
 						Calendar c = Calendar.getInstance();
 						int month = c.get(Calendar.MONTH);
