@@ -1,9 +1,9 @@
 package com.garvevo.ratingapp;
 
 /**
- * Callback that reports the position whose button was clicked.
+ * Callback that reports which button of the rate dialog was clicked.
  */
 public interface OnClickButtonListener {
 
-	public void onClickButton(int  position);
+	public void onClickButton(int which);
 }

@@ -527,7 +527,7 @@ public void getvalsfromDB(String msg) {
 	System.out.println("Executing here ffffffffffffffffffffffffff");
 	residentDetails = new ArrayList<ResidentDetail>();
 	mySQLiteHelper.openToRead();			
-	Cursor c = mySQLiteHelper.queueAll_travel();
+	Cursor c = mySQLiteHelper.queryAllResidents();
 	
 		// A null cursor or a query with no rows both end with an empty list, which shows the
 		// inline form.

@@ -51,14 +51,14 @@ public class MeterReadingHistroy extends Activity implements OnItemLongClickList
 	MySQLiteHelper mySQLiteHelper;
 	Bundle b;
 	Cursor c;
-	private ListView lvContacts;
+	private ListView lvHistory;
 	ReadingDetail readingdetail;
 	TextView meternumber,metersname,nohistory;
 	String metername,meterno;
 	Bitmap bm;
 	ImageView share;
 	Button update,delete;
-	int getId;
+	int readingId;
 	EditText et_date,et_reading,et_diffreading,et_amount;
 	Dialog dialog1;
 	private ProgressBar progressBar;
@@ -105,7 +105,7 @@ public class MeterReadingHistroy extends Activity implements OnItemLongClickList
 		c.close();
 		mySQLiteHelper.close();
 		initializeUI();
-		lvContacts.setOnItemLongClickListener(this);
+		lvHistory.setOnItemLongClickListener(this);
 
 		// These are read after initializeUI. Only getamount uses them, and it runs on a long
 		// press, after onCreate has returned.
@@ -143,7 +143,7 @@ public class MeterReadingHistroy extends Activity implements OnItemLongClickList
 
 	public void initializeUI()
 	{
-		lvContacts = (ListView)findViewById(R.id.listView1);
+		lvHistory = (ListView)findViewById(R.id.listView1);
 		share = (ImageView)findViewById(R.id.share);
 		wholeLay = (RelativeLayout)findViewById(R.id.wholeLay);
 		share.setOnClickListener(new View.OnClickListener() {
@@ -233,7 +233,7 @@ public class MeterReadingHistroy extends Activity implements OnItemLongClickList
 		// reversed order.
 		Collections.reverse(readingDetails);
 		System.out.println("reverseorderrrrrrrrr------>"+readingDetails);
-		lvContacts.setAdapter(new ReadingHistoryAdapter(MeterReadingHistroy.this, readingDetails));
+		lvHistory.setAdapter(new ReadingHistoryAdapter(MeterReadingHistroy.this, readingDetails));
 
 	} 
 
@@ -243,7 +243,7 @@ public class MeterReadingHistroy extends Activity implements OnItemLongClickList
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position,long id) 
 	{
-		System.out.println("LONGPOS--->"+lvContacts.getItemIdAtPosition(position));
+		System.out.println("LONGPOS--->"+lvHistory.getItemIdAtPosition(position));
 		dialog1 = new Dialog(this);
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog1.setContentView(R.layout.historyupdate);
@@ -279,11 +279,11 @@ public class MeterReadingHistroy extends Activity implements OnItemLongClickList
 			{
 				// Deletes by the entry's database id, then dismisses the dialog and reloads the
 				// whole list.
-				getId = readingDetails.get(position).getID();
+				readingId = readingDetails.get(position).getID();
 				System.out.println("onclick deleteeeeeeeeeeeeeeeeeeeeeeee");
-				System.out.println("deletebutton------>"+getId);
+				System.out.println("deletebutton------>"+readingId);
 				mySQLiteHelper.openToWrite();
-				mySQLiteHelper.deletehistory_byID_tri(getId);
+				mySQLiteHelper.deletehistory_byID_tri(readingId);
 				mySQLiteHelper.close();
 				dialog1.dismiss();
 				getdbupdate();

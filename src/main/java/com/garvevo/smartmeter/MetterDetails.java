@@ -42,17 +42,17 @@ public class MetterDetails extends Activity implements OnClickListener
 		}
 		if(v == btn_payments)
 		{
-			Intent billstatus_link = new Intent();
-			billstatus_link.setClass(MetterDetails.this, Webview.class);
-			billstatus_link.putExtra("name_of_extra", "https://www.tnebnet.org/awp/login"); // extra parameter and value
-			startActivity(billstatus_link);
+			Intent payments_link = new Intent();
+			payments_link.setClass(MetterDetails.this, Webview.class);
+			payments_link.putExtra("name_of_extra", "https://www.tnebnet.org/awp/login"); // extra parameter and value
+			startActivity(payments_link);
 		}
 		if(v == btn_service)
 		{
-			Intent billstatus_link = new Intent();
-			billstatus_link.setClass(MetterDetails.this, Webview.class);
-			billstatus_link.putExtra("name_of_extra", "http://tneb.tnebnet.org/newlt/consno.php"); // extra parameter and value
-			startActivity(billstatus_link);
+			Intent service_link = new Intent();
+			service_link.setClass(MetterDetails.this, Webview.class);
+			service_link.putExtra("name_of_extra", "http://tneb.tnebnet.org/newlt/consno.php"); // extra parameter and value
+			startActivity(service_link);
 			
 		}
 	}

@@ -15,7 +15,7 @@ public class MonthlyHistory extends Activity
 	ArrayList<ReadingDetail> readingDetails;
 	MySQLiteHelper mySQLiteHelper;
 	Bundle b;
-	ListView lvcontacts;
+	ListView lvHistory;
 	ReadingDetail readingdetail;
 	int previousreading,previousdate,previousamount;
 	int residentid;
@@ -42,7 +42,7 @@ public class MonthlyHistory extends Activity
 
 	private void initialize() 
 	{
-		lvcontacts = (ListView)findViewById(R.id.listView1);
+		lvHistory = (ListView)findViewById(R.id.listView1);
 	}
 
 }

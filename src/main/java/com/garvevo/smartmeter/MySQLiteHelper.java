@@ -318,7 +318,7 @@ public class MySQLiteHelper {
 		sqLiteDatabase.delete(TABLE_RESIDENT_DETAILS, KEY_ID + "=" + key, null);
 		System.out.println("delete key "+"  "+key );
 	}
-	public Cursor queueAll_travel() {
+	public Cursor queryAllResidents() {
 		String[] columns = new String[] { KEY_ID, KEY_DATE, KEY_ADDRESS,
 				KEY_NAME, KEY_BILLTYPE, KEY_SEGMENT };
 		Cursor c = sqLiteDatabase.query(TABLE_RESIDENT_DETAILS, columns, null, null,
@@ -353,7 +353,7 @@ public class MySQLiteHelper {
 		return sqLiteDatabase.insert(TABLE_READING_DETAILS, null, cv);
 	}
 	
-	public Cursor queueAll_travel_reading(int Id) {
+	public Cursor queryReadings(int Id) {
 		
 		System.out.println("Id--->"+Id);
 		String[] columns = new String[] { KEY_ID, KEY_DATE, KEY_RID,

@@ -167,7 +167,7 @@ public final class Screens {
 	/** The meters stored, each as name/number/tariff/cycle. */
 	public static List<String> meters(Context context) {
 		MySQLiteHelper db = new MySQLiteHelper(context).openToRead();
-		Cursor c = db.queueAll_travel();
+		Cursor c = db.queryAllResidents();
 		List<String> rows = new ArrayList<>();
 		while (c.moveToNext()) {
 			rows.add(c.getString(c.getColumnIndex("shortname")) + "/" + c.getString(c.getColumnIndex("address"))

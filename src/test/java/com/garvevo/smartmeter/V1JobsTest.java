@@ -382,7 +382,7 @@ public class V1JobsTest {
 				.putExtra("previousmonthlyamount", 950));
 		assertEquals(1200, monthly.previousreading);
 		assertEquals(950, monthly.previousamount);
-		assertNotNull(monthly.lvcontacts);
-		assertEquals(View.VISIBLE, monthly.lvcontacts.getVisibility());
+		assertNotNull(monthly.lvHistory);
+		assertEquals(View.VISIBLE, monthly.lvHistory.getVisibility());
 	}
 }

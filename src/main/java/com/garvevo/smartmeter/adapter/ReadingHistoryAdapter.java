@@ -24,9 +24,9 @@ public class ReadingHistoryAdapter extends BaseAdapter {
 	int layoutselected;
 	int loadval;
 
-	public ReadingHistoryAdapter(Context c, ArrayList<ReadingDetail> products) {
+	public ReadingHistoryAdapter(Context c, ArrayList<ReadingDetail> readingDetails) {
 		this.c = c;
-		this.readingDetails = products;
+		this.readingDetails = readingDetails;
 		mInflater = LayoutInflater.from(this.c);
 		pref = c.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 		layoutselected = pref.getInt("flag", 0);

@@ -19,9 +19,9 @@ public class ReadingListAdapter extends BaseAdapter {
 	ArrayList<ReadingDetail> readingDetails = new ArrayList<ReadingDetail>();
 	private LayoutInflater mInflater;
 
-	public ReadingListAdapter(Context c, ArrayList<ReadingDetail> products) {
+	public ReadingListAdapter(Context c, ArrayList<ReadingDetail> readingDetails) {
 		this.c = c;
-		this.readingDetails = products;
+		this.readingDetails = readingDetails;
 		mInflater = LayoutInflater.from(this.c);
 	}
 

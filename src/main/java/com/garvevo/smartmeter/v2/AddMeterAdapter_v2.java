@@ -29,9 +29,9 @@ public class AddMeterAdapter_v2 extends BaseAdapter {
 	private final int[] bgColors = new int[] { R.color.list_bg_1,
 			R.color.list_bg_2, R.color.list_bg_3, R.color.list_bg_4 };
 
-	public AddMeterAdapter_v2(Context c, ArrayList<ResidentDetail> products) {
+	public AddMeterAdapter_v2(Context c, ArrayList<ResidentDetail> residentDetails) {
 		this.c = c;
-		this.residentDetails = products;
+		this.residentDetails = residentDetails;
 		mInflater = LayoutInflater.from(this.c);
 		pref = c.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 		layoutselected = pref.getInt("flag", 0);

@@ -45,7 +45,7 @@ import java.util.Collections;
  * from each reading's difference.
  */
 public class SmartMeter_History extends AppCompatActivity {
-	private ListView lvContacts;
+	private ListView lvHistory;
 
 	private String TAG = "MeterReadingActivity";
 	EditText et_reading, et_date, et_diffreading, et_amount;
@@ -59,7 +59,7 @@ public class SmartMeter_History extends AppCompatActivity {
 	Cursor c;
 	TextView meternumber, metersname, lastmonthreading, nohistory;
 
-	int previoumonthreading, residentid, getId;
+	int previoumonthreading, residentid, readingId;
 	long mLastClickTime = 0;
 	String meterno, metername;
 	Button update, edit, delete;
@@ -111,7 +111,7 @@ public class SmartMeter_History extends AppCompatActivity {
 	}
 
 	private void initializeUI() {
-		lvContacts = (ListView) findViewById(R.id.listView1);
+		lvHistory = (ListView) findViewById(R.id.listView1);
 		AdView ad = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		ad.loadAd(adRequest);
@@ -148,7 +148,7 @@ public class SmartMeter_History extends AppCompatActivity {
 			}
 		});
 
-		// Must follow the findViewById calls above, since it writes to nohistory and lvContacts.
+		// Must follow the findViewById calls above, since it writes to nohistory and lvHistory.
 		getdbupdate();
 
 	}
@@ -225,7 +225,7 @@ public class SmartMeter_History extends AppCompatActivity {
 		// Reverses the cursor order so that the last row returned is at the top of the list.
 		Collections.reverse(readingDetails);
 		System.out.println("reverseorderrrrrrrrr------>" + readingDetails);
-		lvContacts.setAdapter(new HistoryAdapter(this, readingDetails));
+		lvHistory.setAdapter(new HistoryAdapter(this, readingDetails));
 
 	}
 

@@ -65,11 +65,11 @@ public class Fragment_AddMeter extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View ongoing_projects_view = inflater.inflate(R.layout.fragment_addmeter,container,false);
+		View rootView = inflater.inflate(R.layout.fragment_addmeter,container,false);
 
-		initializeUI(ongoing_projects_view);
+		initializeUI(rootView);
 
-		return ongoing_projects_view;
+		return rootView;
 
 	}
 
@@ -77,7 +77,7 @@ public class Fragment_AddMeter extends Fragment{
 	 * Builds the list from the database and wires the tap, long-press and add handlers. A null or
 	 * empty cursor leaves the list empty.
 	 */
-	private void initializeUI(View ongoing_projects_view) {
+	private void initializeUI(View rootView) {
 
 		mySQLiteHelper = new MySQLiteHelper(getActivity());
 		pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -91,7 +91,7 @@ public class Fragment_AddMeter extends Fragment{
 
 		mySQLiteHelper.openToRead();
 
-		Cursor c = mySQLiteHelper.queueAll_travel();
+		Cursor c = mySQLiteHelper.queryAllResidents();
 
 
 		// A null cursor is skipped, so the list simply stays empty.
@@ -121,7 +121,7 @@ public class Fragment_AddMeter extends Fragment{
 		}
 		mySQLiteHelper.close();
 
-		listView = (ListView)ongoing_projects_view.findViewById(R.id.listViewOngoing);
+		listView = (ListView)rootView.findViewById(R.id.listViewOngoing);
 		listView.setAdapter(new AddMeterAdapter_v2(getActivity(),residentDetails));
 
 		/*--------------------On item click-----------------------*/
@@ -459,7 +459,7 @@ public class Fragment_AddMeter extends Fragment{
 		});
 
 
-		com.melnykov.fab.FloatingActionButton add_action = (com.melnykov.fab.FloatingActionButton) ongoing_projects_view.findViewById(R.id.fabOngoing);
+		com.melnykov.fab.FloatingActionButton add_action = (com.melnykov.fab.FloatingActionButton) rootView.findViewById(R.id.fabOngoing);
 
 		add_action.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -479,7 +479,7 @@ public class Fragment_AddMeter extends Fragment{
 
 		residentDetails = new ArrayList<ResidentDetail>();
 		mySQLiteHelper.openToRead();
-		Cursor c = mySQLiteHelper.queueAll_travel();
+		Cursor c = mySQLiteHelper.queryAllResidents();
 
 		if (c != null) {
 
@@ -521,7 +521,7 @@ public class Fragment_AddMeter extends Fragment{
 		residentDetails = new ArrayList<ResidentDetail>();
 		mySQLiteHelper.openToRead();
 
-		Cursor c = mySQLiteHelper.queueAll_travel();
+		Cursor c = mySQLiteHelper.queryAllResidents();
 
 
 		if (c != null) {
