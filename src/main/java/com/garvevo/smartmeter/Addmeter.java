@@ -70,7 +70,7 @@ public class Addmeter extends FragmentActivity {
  	ImageButton meteradd,share;
  	private RelativeLayout relLayoutOutMeterEntry;
     Bitmap bm;
-    Dialog dialog1,dialoglongprees,dialogupdate;
+    Dialog dialog1,dialoglongpress,dialogupdate;
     FileOutputStream outStream;
     int residentId,flag=0;
   	ReadingDetail readingdetail;
@@ -86,11 +86,11 @@ public class Addmeter extends FragmentActivity {
       * Index order matters: position 0 is the prompt, 1 maps to flag 1 and 2 maps to flag 0 in
       * every tariff spinner listener. The prompt text is also compared literally before saving.
       */
-     String [] list = new String[]{"Select Tariff","Commercial","Domestic"};
+     String [] tariffs = new String[]{"Select Tariff","Commercial","Domestic"};
 
     //Bill Cycle
-    String[] list1 = new String[]{"Select Billing cycle", "Monthly", "Bi-Monthly"};
-    Spinner edtxtsegment,edtxtbilltype;
+    String[] billingCycles = new String[]{"Select Billing cycle", "Monthly", "Bi-Monthly"};
+    Spinner spinnerSegment,spinnerBilltype;
     String meterno;
     
     //Getting Counter value
@@ -108,8 +108,8 @@ public class Addmeter extends FragmentActivity {
 		
 		//AdMob
 		ad=(AdView)findViewById(R.id.adView);			
-		AdRequest arrequest = new AdRequest.Builder().build();
-		ad.loadAd(arrequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		ad.loadAd(adRequest);
 
 		// SharedPreferences 
 	    
@@ -259,17 +259,17 @@ public class Addmeter extends FragmentActivity {
 		        in.putExtra("billtype", bill_type);   
 				System.out.println("billtypeeeee----->"+bill_type);
 				
-				String segement=residentDetails.get(position).getSegment();
-				System.out.println("SEGMENTtttt----->"+segement);
+				String segment=residentDetails.get(position).getSegment();
+				System.out.println("SEGMENTtttt----->"+segment);
 				
 				// Commercial stores flag 1 and Domestic stores flag 0. Any other segment text
 				// leaves flag as it was from the last spinner change or click.
-				if(segement.equalsIgnoreCase("Commercial")) {
+				if(segment.equalsIgnoreCase("Commercial")) {
 					
 					flag=1;
 				}
 				
-				else if(segement.equalsIgnoreCase("Domestic")) {
+				else if(segment.equalsIgnoreCase("Domestic")) {
 					
 					flag=0;
 				}
@@ -292,25 +292,25 @@ public class Addmeter extends FragmentActivity {
 			    // actions use it. Any getvalsfromDB call in between resets it to the id of the
 			    // last loaded row.
 			    residentId=(residentDetails.get(position).getID());
-			    dialoglongprees=new Dialog(Addmeter.this);
-				dialoglongprees.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				dialoglongprees.setContentView(R.layout.addmeterlist_longpress);
-				update=(Button)dialoglongprees.findViewById(R.id.btn_update);
-				delete=(Button)dialoglongprees.findViewById(R.id.btn_delete);
+			    dialoglongpress=new Dialog(Addmeter.this);
+				dialoglongpress.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialoglongpress.setContentView(R.layout.addmeterlist_longpress);
+				update=(Button)dialoglongpress.findViewById(R.id.btn_update);
+				delete=(Button)dialoglongpress.findViewById(R.id.btn_delete);
 
 				update.setOnClickListener(new View.OnClickListener() {				
 					@Override
 					public void onClick(View v) {
 
-						dialoglongprees.dismiss();
+						dialoglongpress.dismiss();
 						dialogupdate=new Dialog(Addmeter.this);
 						dialogupdate.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialogupdate.setContentView(R.layout.add);
 						edTxtName = (EditText) dialogupdate.findViewById(R.id.dog);
 						System.out.println("UPDATEEEEEENAMEEEEEEEEEEEEEEEEEEEEEEEEEE----->"+residentDetails.get(position).getName().toString());
 						edTxtName.setText(residentDetails.get(position).getName().toString());
-						edtxtsegment=(Spinner)dialogupdate.findViewById(R.id.spinner1);
-						edtxtbilltype=(Spinner)dialogupdate.findViewById(R.id.spinner2);
+						spinnerSegment=(Spinner)dialogupdate.findViewById(R.id.spinner1);
+						spinnerBilltype=(Spinner)dialogupdate.findViewById(R.id.spinner2);
 						edTxtAddress = (EditText) dialogupdate.findViewById(R.id.edxaddress);
 						System.out.println("UpdateMETERNUMMMMMMMMMMMMMMMMMMMmmmm------>" +residentDetails.get(position).getAddress());
 						edTxtAddress.setText(residentDetails.get(position).getAddress());
@@ -318,8 +318,8 @@ public class Addmeter extends FragmentActivity {
 
 						save = (Button) dialogupdate.findViewById(R.id.btnupload);
                 //Adapter
-                SpinnerAdapter adapter = new SpinnerAdapter(Addmeter.this, R.id.textview, list);
-                edtxtsegment.setAdapter(adapter);
+                SpinnerAdapter tariffAdapter = new SpinnerAdapter(Addmeter.this, R.id.textview, tariffs);
+                spinnerSegment.setAdapter(tariffAdapter);
                 
                 String segment=residentDetails.get(position).getSegment();
 				 System.out.println("dbcheckkkkkkkkkkkkkk----->"+segment);
@@ -329,15 +329,15 @@ public class Addmeter extends FragmentActivity {
 
 					} else if (segment.equalsIgnoreCase("Commercial")){
  					System.out.println("iffffffffffffffk----->"+segment);
- 					edtxtsegment.setSelection(1);
+ 					spinnerSegment.setSelection(1);
 
 					} else if (segment.equalsIgnoreCase("Domestic")){
  					System.out.println("elseeeeeeeeeeeeeee----->"+segment);
- 					edtxtsegment.setSelection(2);
+ 					spinnerSegment.setSelection(2);
 					}
 				 
 				 // Choosing the prompt (index 0) leaves flag unchanged.
-				 edtxtsegment.setOnItemSelectedListener(new OnItemSelectedListener() {
+				 spinnerSegment.setOnItemSelectedListener(new OnItemSelectedListener() {
 
                  @Override public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
                      
@@ -357,10 +357,10 @@ public class Addmeter extends FragmentActivity {
 				   
                   
                   //BillTYPE
-                  SpinnerAdapter adapter1 = new SpinnerAdapter(Addmeter.this, R.id.textview, list1);
-                  // setSelection below relies on the order of list1: 1 is Monthly and 2 is
+                  SpinnerAdapter billingCycleAdapter = new SpinnerAdapter(Addmeter.this, R.id.textview, billingCycles);
+                  // setSelection below relies on the order of billingCycles: 1 is Monthly and 2 is
                   // Bi-Monthly.
-                  edtxtbilltype.setAdapter(adapter1);
+                  spinnerBilltype.setAdapter(billingCycleAdapter);
                   
                   String billtype= residentDetails.get(position).getBilltype();
                   System.out.println("dbcheckkkkkkkkkkkkkk----->"+billtype);
@@ -371,12 +371,12 @@ public class Addmeter extends FragmentActivity {
 
                 	  System.out.println("iffffffffffffffk----->"+billtype);           
 
-                      edtxtbilltype.setSelection(1);
+                      spinnerBilltype.setSelection(1);
 
 
                   } else if (billtype.equalsIgnoreCase("Bi-Monthly")) {
                 	  System.out.println("elseeeeeeeeeeeeeee----->"+billtype);
-                      edtxtbilltype.setSelection(2);
+                      spinnerBilltype.setSelection(2);
 
                   }
                
@@ -388,12 +388,12 @@ public class Addmeter extends FragmentActivity {
 								
 								String userName=edTxtName.getText().toString();
 								String address=edTxtAddress.getText().toString();
-								String segment = edtxtsegment.getSelectedItem().toString();
-                                String billtype = edtxtbilltype.getSelectedItem().toString();
+								String segment = spinnerSegment.getSelectedItem().toString();
+                                String billtype = spinnerBilltype.getSelectedItem().toString();
                                 
                                 
-                                // These checks compare against the prompt strings in list and
-                                // list1, so renaming a prompt means changing every such check.
+                                // These checks compare against the prompt strings in tariffs and
+                                // billingCycles, so renaming a prompt means changing every such check.
                                 if (segment.equalsIgnoreCase("Select Tariff")){
 									 Toast.makeText(getApplicationContext(), "Please Select Tariff",Toast.LENGTH_LONG).show(); 
                                 } else if (billtype.equalsIgnoreCase("Select Billing cycle")) {
@@ -486,9 +486,9 @@ public class Addmeter extends FragmentActivity {
 							mySQLiteHelper.openToWrite();
 							// Removes the row whose id was captured at the long press. Only "Yes"
 							// dismisses the options dialog; "No" closes just the confirmation.
-							mySQLiteHelper.delete_byID_tri(residentId);
+							mySQLiteHelper.deleteResidentById(residentId);
 							mySQLiteHelper.close();		
-							dialoglongprees.dismiss();
+							dialoglongpress.dismiss();
 							getvalsfromDB("Deleted Successfully");
 								}
 						})
@@ -502,7 +502,7 @@ public class Addmeter extends FragmentActivity {
 					alertDialog.show();
 					}
 				});
-				dialoglongprees.show();
+				dialoglongpress.show();
 
 				return true;
 			}
@@ -582,8 +582,8 @@ public void showDialog() {
 	dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	dialog1.setContentView(R.layout.add);
 	edTxtName = (EditText) dialog1.findViewById(R.id.dog);
-	edtxtsegment=(Spinner)dialog1.findViewById(R.id.spinner1);
-	edtxtbilltype=(Spinner)dialog1.findViewById(R.id.spinner2);
+	spinnerSegment=(Spinner)dialog1.findViewById(R.id.spinner1);
+	spinnerBilltype=(Spinner)dialog1.findViewById(R.id.spinner2);
 	edTxtAddress = (EditText) dialog1.findViewById(R.id.edxaddress);
 	animation = (RelativeLayout) findViewById(R.id.animation);
 	
@@ -592,10 +592,10 @@ public void showDialog() {
 	pref = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 	save = (Button) dialog1.findViewById(R.id.btnupload);
 	//Adapter
-        SpinnerAdapter adapter = new SpinnerAdapter(this, R.id.textview, list);
-        edtxtsegment.setAdapter(adapter);
+        SpinnerAdapter tariffAdapter = new SpinnerAdapter(this, R.id.textview, tariffs);
+        spinnerSegment.setAdapter(tariffAdapter);
 
-        edtxtsegment.setOnItemSelectedListener(new OnItemSelectedListener() {
+        spinnerSegment.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 
@@ -615,8 +615,8 @@ public void showDialog() {
         });
         
         //Bill cycle
-        SpinnerAdapter adapter1 = new SpinnerAdapter(this, R.id.textview, list1);
-        edtxtbilltype.setAdapter(adapter1);
+        SpinnerAdapter billingCycleAdapter = new SpinnerAdapter(this, R.id.textview, billingCycles);
+        spinnerBilltype.setAdapter(billingCycleAdapter);
     
         save.setOnClickListener(new View.OnClickListener() {
 				
@@ -626,8 +626,8 @@ public void showDialog() {
 					String address = edTxtAddress.getText().toString();
            
 					String userName = edTxtName.getText().toString();
-                    String segment = edtxtsegment.getSelectedItem().toString();
-                    String billtype = edtxtbilltype.getSelectedItem().toString();
+                    String segment = spinnerSegment.getSelectedItem().toString();
+                    String billtype = spinnerBilltype.getSelectedItem().toString();
                     
                     
                     if (segment.equalsIgnoreCase("Select Tariff")){
@@ -701,8 +701,8 @@ public void showLayout() {
 	// Capitalizes the first letter of each sentence typed as the name.
 	edTxtName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 	
-	edtxtsegment=(Spinner)findViewById(R.id.spinner1);
-	edtxtbilltype=(Spinner)findViewById(R.id.spinner2);
+	spinnerSegment=(Spinner)findViewById(R.id.spinner1);
+	spinnerBilltype=(Spinner)findViewById(R.id.spinner2);
 	edTxtAddress = (EditText) findViewById(R.id.edxaddress);
 	edTxtAddress.setText("");
 	animation = (RelativeLayout) findViewById(R.id.animation);
@@ -717,9 +717,9 @@ public void showLayout() {
 	save = (Button) findViewById(R.id.btnupload);
                 
     //adapter
-    SpinnerAdapter adapter = new SpinnerAdapter(this, R.id.textview, list);
-    edtxtsegment.setAdapter(adapter);
-    edtxtsegment.setOnItemSelectedListener(new OnItemSelectedListener() {
+    SpinnerAdapter tariffAdapter = new SpinnerAdapter(this, R.id.textview, tariffs);
+    spinnerSegment.setAdapter(tariffAdapter);
+    spinnerSegment.setOnItemSelectedListener(new OnItemSelectedListener() {
 
         @Override public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
             
@@ -734,8 +734,8 @@ public void showLayout() {
         @Override public void onNothingSelected(AdapterView arg0) {}
     });
              
-    SpinnerAdapter adapter1 = new SpinnerAdapter(this, R.id.textview, list1);
-    edtxtbilltype.setAdapter(adapter1);
+    SpinnerAdapter billingCycleAdapter = new SpinnerAdapter(this, R.id.textview, billingCycles);
+    spinnerBilltype.setAdapter(billingCycleAdapter);
     save.setOnClickListener(new View.OnClickListener() {
                 		
 			@Override
@@ -745,9 +745,9 @@ public void showLayout() {
             
 					String userName = edTxtName.getText().toString();
                
-                    String segment = edtxtsegment.getSelectedItem().toString();
+                    String segment = spinnerSegment.getSelectedItem().toString();
                
-                    String billtype = edtxtbilltype.getSelectedItem().toString();
+                    String billtype = spinnerBilltype.getSelectedItem().toString();
                     
                     
                     if (segment.equalsIgnoreCase("Select Tariff")){

@@ -68,7 +68,7 @@ public class MeterReadingHistroy extends Activity implements OnItemLongClickList
 	SharedPreferences pref;
 	public static final String MyPREFERENCES = "MyPrefs" ;
 	TextView lastmonthreading,tv_last_month_reading;
-	int previoumonthreading;
+	int previousmonthreading;
 	int layoutselected;
 	int loadval;
 	private GoogleApiClient client;
@@ -90,12 +90,12 @@ public class MeterReadingHistroy extends Activity implements OnItemLongClickList
 		System.out.println("METERNUMBER---->"+meterno);
 		// A missing "previousmonthreading" reads as 0, which hides the last-month label in
 		// initializeUI.
-		previoumonthreading = b.getInt("previousmonthreading");
-		System.out.println("PRrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr----->"+previoumonthreading);
+		previousmonthreading = b.getInt("previousmonthreading");
+		System.out.println("PRrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr----->"+previousmonthreading);
 		System.out.println("position"+residentid);
 		ad = (AdView)findViewById(R.id.adView);
-		AdRequest arrequest =new AdRequest.Builder().build();
-		ad.loadAd(arrequest);
+		AdRequest adRequest =new AdRequest.Builder().build();
+		ad.loadAd(adRequest);
 		progressBar = (ProgressBar)findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.GONE);
 		mySQLiteHelper = new MySQLiteHelper(this);
@@ -171,13 +171,13 @@ public class MeterReadingHistroy extends Activity implements OnItemLongClickList
 		metersname.setText(metername);
 		lastmonthreading = (TextView)findViewById(R.id.lastmonthreading);
 		// 0 means no previous reading, so the value is blanked and its label hidden.
-		if(previoumonthreading==0)
+		if(previousmonthreading==0)
 		{
 			lastmonthreading.setText("");
 			tv_last_month_reading.setVisibility(View.GONE);
 		}else
 		{
-			lastmonthreading.setText(""+previoumonthreading);
+			lastmonthreading.setText(""+previousmonthreading);
 			tv_last_month_reading.setVisibility(View.VISIBLE);
 		}
 		nohistory.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class MeterReadingHistroy extends Activity implements OnItemLongClickList
 				System.out.println("onclick deleteeeeeeeeeeeeeeeeeeeeeeee");
 				System.out.println("deletebutton------>"+readingId);
 				mySQLiteHelper.openToWrite();
-				mySQLiteHelper.deletehistory_byID_tri(readingId);
+				mySQLiteHelper.deleteHistoryById(readingId);
 				mySQLiteHelper.close();
 				dialog1.dismiss();
 				getdbupdate();

@@ -63,7 +63,7 @@ public class MetterReading extends Activity implements OnClickListener {
     SharedPreferences.Editor prefEditor;
     Bundle b;
     EditText currentmetterreading,previousmetterreading,billdate,commmeterreading,billamount,pre_unit,load;
-	TextView metersname,meternumber,txtprviousreading,txtDate,txtReading,differencereadig,previousamount,txt_units,txtAmount;
+	TextView metersname,meternumber,txtpreviousreading,txtDate,txtReading,txtdifferencereading,previousamount,txt_units,txtAmount;
     Button addreading,bookinghistory;
     android.R.string stringRes;
     RelativeLayout previous,current;
@@ -116,11 +116,11 @@ public class MetterReading extends Activity implements OnClickListener {
 		 // bill dialog and the add-reading dialog. previouslistShow closes it and replaces it.
 		 cursor_value= mySQLiteHelper.previous_month_reading(residentid);
 		 ad=(AdView)findViewById(R.id.adView);
-		 AdRequest adrequest=new AdRequest.Builder().build();
-		 ad.loadAd(adrequest);
-		 // intializeUi has to run before previouslistShow and the reading methods, because they
+		 AdRequest adRequest=new AdRequest.Builder().build();
+		 ad.loadAd(adRequest);
+		 // initializeUi has to run before previouslistShow and the reading methods, because they
 		 // toggle and fill the views it looks up.
-		 intializeUi();
+		 initializeUi();
 		 // This loads previousreading and cu_date, which both reading methods use to compute
 		 // usage.
 		 previouslistShow();
@@ -135,11 +135,11 @@ public class MetterReading extends Activity implements OnClickListener {
 			 CurrentmonthReadingMethod();	 
 		 }
 		 else if(layoutselected==1){
-			 commercialeading(); 
+			 commercialReading(); 
 		 }
          // previouslistShow runs again after the reading method. That way the date line ends up as
          // the bill date cu_date whenever a previous-month entry exists, replacing the date that
-         // commercialeading set.
+         // commercialReading set.
          previouslistShow();
          precision=new DecimalFormat("0.00");
 	 }
@@ -153,7 +153,7 @@ public class MetterReading extends Activity implements OnClickListener {
 		 super.onResume();
 	 }
     
-	private void intializeUi () {
+	private void initializeUi () {
 		relative=(LinearLayout)findViewById(R.id.readinglist);
 		 share=(ImageView)findViewById(R.id.share);
 		 img_link=(ImageView)findViewById(R.id.link);
@@ -205,9 +205,9 @@ public class MetterReading extends Activity implements OnClickListener {
 	    currView.setVisibility(View.GONE);
 	   
 	    txtDate=(TextView)findViewById(R.id.txt_date);
- 	    txtprviousreading=(TextView)findViewById(R.id.txt_previousreadingvalue);
+ 	    txtpreviousreading=(TextView)findViewById(R.id.txt_previousreadingvalue);
 		txtReading=(TextView)findViewById(R.id.txt_currentreading);
-		differencereadig=(TextView)findViewById(R.id.txt_diffreadingvalue);
+		txtdifferencereading=(TextView)findViewById(R.id.txt_diffreadingvalue);
 		metersname=(TextView)findViewById(R.id.metersname);
 	    metersname.setText(metername);
 		meternumber=(TextView)findViewById(R.id.txt_meternumber);
@@ -218,7 +218,7 @@ public class MetterReading extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 				check=true;
-				showAddprvoiousUnitsAlert(MetterReading.this, "",check);
+				showAddPreviousUnitsAlert(MetterReading.this, "",check);
 				
 			}
 		});
@@ -318,7 +318,7 @@ public class MetterReading extends Activity implements OnClickListener {
 					System.out.println("cost-->"+cost);
 					txtReading.setText(String.valueOf(reading));
 					txtAmount.setText(String.valueOf(cost));
-					differencereadig.setText(String.valueOf(differencereading));
+					txtdifferencereading.setText(String.valueOf(differencereading));
 					System.out.println("diff--->"+differencereading);
 					Calendar cal = Calendar.getInstance();
 				    SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
@@ -388,9 +388,9 @@ public class MetterReading extends Activity implements OnClickListener {
 						txtReading.setText(String.valueOf(currentMonthReading));
 						txtAmount.setText(String.valueOf(cost));
 						System.out.println("SECONDAMOUNT----->" + cost);
-						differencereadig.setText(String.valueOf(difference));
-						Long Long=System.currentTimeMillis()/1000;
-						String timstamp=Long.toString();
+						txtdifferencereading.setText(String.valueOf(difference));
+						Long tsLong=System.currentTimeMillis()/1000;
+						String timstamp=tsLong.toString();
 						System.out.println("timeStamp--->"+timstamp);
 						Calendar cal = Calendar.getInstance();
 					    SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
@@ -471,7 +471,7 @@ public class MetterReading extends Activity implements OnClickListener {
 	public void onClick(View v) {
      if (cursor_value.getCount() == 0) {
  	
-            showAddprvoiousUnitsAlert(MetterReading.this,"",check);
+            showAddPreviousUnitsAlert(MetterReading.this,"",check);
             
         }
         
@@ -491,7 +491,7 @@ public class MetterReading extends Activity implements OnClickListener {
       * Dialog for a commercial reading plus connected load. The latest history row supplies
       * currentReading and the load prefill. With no history, both keep their earlier values.
       */
-     private void commercialAddUnitsAlert(final MetterReading activity, String string) {
+     private void commercialAddUnitsAlert(final MetterReading activity, String message) {
     	 mySQLiteHelper.openToRead();
     		 Cursor c=mySQLiteHelper.getReadingHistory(residentid);
     		 System.out.println("cursorvaluessssss---->"+c.getCount());
@@ -589,8 +589,8 @@ public class MetterReading extends Activity implements OnClickListener {
 				    	 Calendar cal = Calendar.getInstance();
 				    	 System.out.println("newwwwwww---->" + dateFormat.format(cal.getTime()));
 				    	 String CurrentTime = dateFormat.format(cal.getTime());
-				    	Long Long=System.currentTimeMillis()/1000;
-						String timstamp=Long.toString();
+				    	Long tsLong=System.currentTimeMillis()/1000;
+						String timstamp=tsLong.toString();
 						System.out.println("timeStamp--->"+timstamp);
 						Calendar cal1 = Calendar.getInstance();
 					    SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
@@ -606,7 +606,7 @@ public class MetterReading extends Activity implements OnClickListener {
 						readingDetail.set_reading(String.valueOf(currentReading));
 						readingDetail.setDate(date);
 						// The stored difference is measured from the last bill reading, matching
-						// how commercialeading recomputes usage.
+						// how commercialReading recomputes usage.
 						readingDetail.setDifferencereading(currentReading - previousreading);
 						readingDetail.setMonth(mMonth);
 						// amount is only assigned by CurrentmonthReadingMethod from a one-row
@@ -625,7 +625,7 @@ public class MetterReading extends Activity implements OnClickListener {
 						Log.v(TAG, "loadinggggggggg--->" + loadval);
 						Log.v(TAG, "Alex--->" + amount);
 						Log.v(TAG, date);
-				        // The dialog closes before the write. commercialeading then rereads the
+				        // The dialog closes before the write. commercialReading then rereads the
 				        // history and redraws the totals with the new row.
 				        dialog1.dismiss();
 				        mySQLiteHelper.openToWrite();
@@ -634,7 +634,7 @@ public class MetterReading extends Activity implements OnClickListener {
 						if (readingDetails == null) {
 							readingDetails = new ArrayList<ReadingDetail>();
 						}
-						commercialeading();
+						commercialReading();
 						readingDetails.add(readingDetail);
 			            
 					}else {
@@ -654,7 +654,7 @@ public class MetterReading extends Activity implements OnClickListener {
       * Redraws the commercial figures the same way, also loading loadval from the history for the
       * load charge.
       */
-     private void commercialeading() {
+     private void commercialReading() {
     	 int difference;
  		System.out.println("test--->");
  		mySQLiteHelper.openToRead();
@@ -712,7 +712,7 @@ public class MetterReading extends Activity implements OnClickListener {
  					System.out.println("cost-->"+cost);
  					txtReading.setText(String.valueOf(reading));
  					txtAmount.setText(String.valueOf(cost));
- 					differencereadig.setText(String.valueOf(difference));
+ 					txtdifferencereading.setText(String.valueOf(difference));
  					System.out.println("diff--->"+difference);
  					Calendar cal = Calendar.getInstance();
  				    SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
@@ -770,12 +770,12 @@ public class MetterReading extends Activity implements OnClickListener {
  						txtAmount.setText(String.valueOf(cost));
  						System.out.println("loadval is " + loadval);
  						System.out.println("SECONDAMOUNT--->" + cost+"diff reading"+difference+loadval*120);
- 						differencereadig.setText(String.valueOf(difference));
+ 						txtdifferencereading.setText(String.valueOf(difference));
  						SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
  						Calendar cal = Calendar.getInstance();
  						System.out.println("newwwwwww---->" + dateFormat.format(cal.getTime()));
- 						Long Long=System.currentTimeMillis()/1000;
- 						String timstamp=Long.toString();
+ 						Long tsLong=System.currentTimeMillis()/1000;
+ 						String timstamp=tsLong.toString();
  						System.out.println("timeStamp--->"+timstamp);
  						Calendar cal1 = Calendar.getInstance();
  					    SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
@@ -826,7 +826,7 @@ public class MetterReading extends Activity implements OnClickListener {
 											.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 														public void onClick(DialogInterface dialog,int id) {
 															check = true;
-															showAddprvoiousUnitsAlert(MetterReading.this, "",check);
+															showAddPreviousUnitsAlert(MetterReading.this, "",check);
 
 														}
 													});
@@ -847,7 +847,7 @@ public class MetterReading extends Activity implements OnClickListener {
 											.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 														public void onClick(DialogInterface dialog,int id) {
 															check = true;
-															showAddprvoiousUnitsAlert(MetterReading.this, "",check);
+															showAddPreviousUnitsAlert(MetterReading.this, "",check);
 
 														}
 													})
@@ -885,7 +885,7 @@ public class MetterReading extends Activity implements OnClickListener {
 											.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 														public void onClick(DialogInterface dialog,int id) {
 															check = true;
-															showAddprvoiousUnitsAlert(MetterReading.this, "",check);
+															showAddPreviousUnitsAlert(MetterReading.this, "",check);
 
 														}
 													});
@@ -907,7 +907,7 @@ public class MetterReading extends Activity implements OnClickListener {
 											.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 														public void onClick(DialogInterface dialog,int id) {
 															check = true;
-															showAddprvoiousUnitsAlert(MetterReading.this, "",check);
+															showAddPreviousUnitsAlert(MetterReading.this, "",check);
 
 														}
 													})
@@ -1039,12 +1039,12 @@ public class MetterReading extends Activity implements OnClickListener {
 	    				 Calendar cal = Calendar.getInstance();
 	    				 System.out.println("newwwwwww---->" + dateFormat.format(cal.getTime()));
 	    				 String CurrentTime = dateFormat.format(cal.getTime());
-	    				 Long Long=System.currentTimeMillis()/1000;
-		   				 String timstamp=Long.toString();
+	    				 Long tsLong=System.currentTimeMillis()/1000;
+		   				 String timstamp=tsLong.toString();
 		   				 System.out.println("timeStamp--->"+timstamp);
 		   				 Calendar cal1 = Calendar.getInstance();
 		   			     SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-		   			     // This is the same bill-date reminder as in commercialeading, using the
+		   			     // This is the same bill-date reminder as in commercialReading, using the
 		   			     // dd-MM-yyyy pattern. A ParseException only prints a trace, so the
 		   			     // reading below is still saved.
 		   			     String previousDateStr = cu_date;
@@ -1063,7 +1063,7 @@ public class MetterReading extends Activity implements OnClickListener {
 		   				System.out.println("Days: "+ TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
 		   				if (billtype.equalsIgnoreCase("Monthly")) {
 		   					System.out.println("gfghgfhgdgdhdhghdhggddghdgkhgkhagkh");
-		   					// The monthly thresholds match commercialeading: over 35 days is
+		   					// The monthly thresholds match commercialReading: over 35 days is
 		   					// forced, 31 to 34 is optional, and 30 or 35 shows nothing. The
 		   					// reminder dialogs only open on top of the screen; the reading is
 		   					// saved below whatever the answer.
@@ -1078,7 +1078,7 @@ public class MetterReading extends Activity implements OnClickListener {
 		   							.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 		   								public void onClick(DialogInterface dialog,int id) {
 		   								check=true;
-		   								showAddprvoiousUnitsAlert(MetterReading.this, "",check);
+		   								showAddPreviousUnitsAlert(MetterReading.this, "",check);
 		   									
 		   								}
 		   							  });
@@ -1100,7 +1100,7 @@ public class MetterReading extends Activity implements OnClickListener {
 		   							.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 		   								public void onClick(DialogInterface dialog,int id) {
 		   								check=true;
-		   								showAddprvoiousUnitsAlert(MetterReading.this, "",check);
+		   								showAddPreviousUnitsAlert(MetterReading.this, "",check);
 		   									
 		   								}
 		   							  })
@@ -1134,7 +1134,7 @@ public class MetterReading extends Activity implements OnClickListener {
 		   						.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 		   							public void onClick(DialogInterface dialog,int id) {
 		   							check=true;
-		   							showAddprvoiousUnitsAlert(MetterReading.this, "",check);
+		   							showAddPreviousUnitsAlert(MetterReading.this, "",check);
 		   								
 		   							}
 		   						  });
@@ -1156,7 +1156,7 @@ public class MetterReading extends Activity implements OnClickListener {
 		   						.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 		   							public void onClick(DialogInterface dialog,int id) {
 		   							check=true;
-		   							showAddprvoiousUnitsAlert(MetterReading.this, "",check);
+		   							showAddPreviousUnitsAlert(MetterReading.this, "",check);
 		   								
 		   							}
 		   						  })
@@ -1238,7 +1238,7 @@ public class MetterReading extends Activity implements OnClickListener {
 	 * Dialog for the last bill: reading, bill date, amount and units. When chk is true, the fields
 	 * are prefilled from the stored bill so the user edits it rather than starting empty.
 	 */
-	private void showAddprvoiousUnitsAlert(final MetterReading activity,String message,Boolean chk) {
+	private void showAddPreviousUnitsAlert(final MetterReading activity,String message,Boolean chk) {
 		 dialog1=new Dialog(this);
          dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
        dialog1.setContentView(R.layout.previous);
@@ -1277,7 +1277,7 @@ public class MetterReading extends Activity implements OnClickListener {
 			         mYear = 0;
 			         mMonth = 0;
                      mDay =0;
-			         DatePickerDialog recived=new DatePickerDialog(MetterReading.this, mDateSetListener,mYear, mMonth,mDay);
+			         DatePickerDialog datePickerDialog=new DatePickerDialog(MetterReading.this, mDateSetListener,mYear, mMonth,mDay);
 			         // setMinDate and setMaxDate exist on DatePicker only from API 11, which is
 			         // why the version is checked.
 			         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)  { 
@@ -1293,8 +1293,8 @@ public class MetterReading extends Activity implements OnClickListener {
 		                 Log.e("---->", " month  After " + month);
 		                 Log.e("---->", " month  ---> " + c.toString());
 		                 Calendar c1 = Calendar.getInstance();
-		                 recived.getDatePicker().setMinDate(c.getTimeInMillis());
-		                 recived.getDatePicker().setMaxDate(c1.getTimeInMillis());
+		                 datePickerDialog.getDatePicker().setMinDate(c.getTimeInMillis());
+		                 datePickerDialog.getDatePicker().setMaxDate(c1.getTimeInMillis());
 		                
 		              } else {
 		                final Calendar calendar = Calendar.getInstance();
@@ -1302,7 +1302,7 @@ public class MetterReading extends Activity implements OnClickListener {
 		                minDay = calendar.get(Calendar.DAY_OF_MONTH),
 		                minYear = calendar.get(Calendar.YEAR);
 
-		              recived.getDatePicker().init(minYear,minMonth,minDay, new OnDateChangedListener() {
+		              datePickerDialog.getDatePicker().init(minYear,minMonth,minDay, new OnDateChangedListener() {
 		                   @Override
 		                   public void onDateChanged(DatePicker view,int year,int month,int day) {
 		                    Calendar newDate = Calendar.getInstance();
@@ -1314,7 +1314,7 @@ public class MetterReading extends Activity implements OnClickListener {
 		               });
 		               Log.w("APP Settings", "API Level < 11 so not restricting date range...");
 		             }
-			          recived.show();
+			          datePickerDialog.show();
 					 }
 			}
 			});
@@ -1341,8 +1341,8 @@ public class MetterReading extends Activity implements OnClickListener {
   				Calendar cal = Calendar.getInstance();
   				System.out.println("newwwwwww---->" + dateFormat.format(cal.getTime()));
   				String CurrentTime = dateFormat.format(cal.getTime());
-  				Long Long=System.currentTimeMillis()/1000;
-				String timstamp=Long.toString();
+  				Long tsLong=System.currentTimeMillis()/1000;
+				String timstamp=tsLong.toString();
 				System.out.println("timeStamp--->"+timstamp);
 				
 				Calendar cal1 = Calendar.getInstance();
@@ -1380,9 +1380,9 @@ public class MetterReading extends Activity implements OnClickListener {
 				System.out.println("previousmonthamountttttttttt----->"+pr_amount);
 		        dialog1.dismiss();
 		        mySQLiteHelper.openToWrite();
-				// Bill entries go through addPrviousMonthReading, separate from the reading
+				// Bill entries go through addPreviousMonthReading, separate from the reading
 				// history that the usage calculations read.
-				mySQLiteHelper.addPrviousMonthReading(readingDetail);
+				mySQLiteHelper.addPreviousMonthReading(readingDetail);
 				mySQLiteHelper.close();
 				if (readingDetails == null) {
 					readingDetails = new ArrayList<ReadingDetail>();
@@ -1445,7 +1445,7 @@ public class MetterReading extends Activity implements OnClickListener {
 			int cost=0;
 			previousreading=cursor_value.getInt(cursor_value.getColumnIndex("Reading"));
 	        System.out.println("prviousmonthreading--->"+previousreading);
-			txtprviousreading.setText(String.valueOf(previousreading));
+			txtpreviousreading.setText(String.valueOf(previousreading));
 			System.out.println("cost-->"+cost);
 			pr_amount=cursor_value.getInt(cursor_value.getColumnIndex("amount"));
 			previousamount.setText(String.valueOf(pr_amount));

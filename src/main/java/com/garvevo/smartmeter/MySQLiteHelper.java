@@ -182,7 +182,7 @@ public class MySQLiteHelper {
 		return sqLiteDatabase.update(TABLE_RESIDENT_DETAILS, cv, KEY_ID+"="+resident.getID(), null);
 	}
 	
-	public long addPrviousMonthReading(ReadingDetail reading) {
+	public long addPreviousMonthReading(ReadingDetail reading) {
 		
 		ContentValues cv = new ContentValues();
 		
@@ -287,7 +287,7 @@ public class MySQLiteHelper {
 	/**
 	 * Removes only the history row with this id. When no row matches, nothing changes.
 	 */
-	public void deletehistory_byID_tri(int key) {
+	public void deleteHistoryById(int key) {
 
 		sqLiteDatabase.delete(TABLE_READING_HISTORY_DETAILS, KEY_ID + "=" + key, null);
 		System.out.println("deletehistory key "+"  "+key );
@@ -313,7 +313,7 @@ public class MySQLiteHelper {
 				new String[] { String.valueOf(resident.getID()) });
 
 	}
-	public void delete_byID_tri(int key) {
+	public void deleteResidentById(int key) {
 
 		sqLiteDatabase.delete(TABLE_RESIDENT_DETAILS, KEY_ID + "=" + key, null);
 		System.out.println("delete key "+"  "+key );

@@ -145,7 +145,7 @@ public final class Screens {
 		bill.setCurrenttime("10:00:00");
 		bill.setTimstamp("1700000000");
 		MySQLiteHelper db = new MySQLiteHelper(context).openToWrite();
-		db.addPrviousMonthReading(bill);
+		db.addPreviousMonthReading(bill);
 		db.close();
 	}
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class Login extends Activity implements View.OnClickListener {
 	InputStream inputStream;
-	EditText txt_eamilid, txt_pwd;
+	EditText txt_emailid, txt_pwd;
 	String the_string_response;
 	Button btn_login,btn_register;
 	/** The app's service; the system property smartmeter.service points runs elsewhere. */
@@ -39,7 +39,7 @@ public class Login extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loginscreen);
 		
-		txt_eamilid= (EditText) findViewById(R.id.email);
+		txt_emailid= (EditText) findViewById(R.id.email);
 		txt_pwd= (EditText) findViewById(R.id.pword);
 		btn_login=(Button)findViewById(R.id.login);
 		btn_login.setOnClickListener(this);
@@ -80,7 +80,7 @@ public class Login extends Activity implements View.OnClickListener {
 			JSONObject jsonObj2 = new JSONObject();
 
 			try {
-				jsonObj.put("emailid",txt_eamilid.getText().toString());
+				jsonObj.put("emailid",txt_emailid.getText().toString());
 				jsonObj.put("password", txt_pwd.getText().toString());
 			} catch (JSONException e) {
 				e.printStackTrace();

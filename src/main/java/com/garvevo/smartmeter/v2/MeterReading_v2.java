@@ -72,7 +72,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 	private int mYear, mMonth, mDay;
 	Toolbar toolbar;
 	int residentid;
-	TextView txtReading, metersname, meternumber, differencereadig,
+	TextView txtReading, metersname, meternumber, txtdifferencereading,
 			txtAmount, txtDate, txt_units;
 	ImageView edit;
 	View pre_view, currView;
@@ -81,7 +81,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 	FrameLayout wholeLay;
 	long mLastClickTime = 0;
 	final Context context = this;
-	TextView txtprviousreading, previousamount;
+	TextView txtpreviousreading, previousamount;
 	String meterno,billtype;
 	String metername;
 	SharedPreferences pref;
@@ -121,7 +121,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setTitle(metername + "(" + meterno + ")");
-		intializeUi();
+		initializeUi();
 		previouslistShow();
 		precision = new DecimalFormat("0.00");
 		pref = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
@@ -132,7 +132,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 		if (layoutselected == 0) {
 			CurrentmonthReading();
 		} else if (layoutselected == 1) {
-			commercialeading();
+			commercialReading();
 		}
 	}
 
@@ -146,7 +146,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 		super.onResume();
 	}
 
-	private void intializeUi() {
+	private void initializeUi() {
 		relative = (RelativeLayout) findViewById(R.id.readinglist);
 		wholeLay = (FrameLayout) findViewById(R.id.wholeLay);
 		relAmount = (RelativeLayout) findViewById(R.id.amount);
@@ -159,16 +159,16 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 		currView = findViewById(R.id.current_view);
 		currView.setVisibility(View.GONE);
 		txtDate = (TextView) findViewById(R.id.txt_date);
-		txtprviousreading = (TextView) findViewById(R.id.txt_previousreadingvalue);
+		txtpreviousreading = (TextView) findViewById(R.id.txt_previousreadingvalue);
 		txtReading = (TextView) findViewById(R.id.txt_currentreading);
-		differencereadig = (TextView) findViewById(R.id.txt_diffreadingvalue);
+		txtdifferencereading = (TextView) findViewById(R.id.txt_diffreadingvalue);
 		edit = (ImageView) findViewById(R.id.edit);
 		edit.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				check = true;
-				showAddprvoiousUnitsAlert(MeterReading_v2.this, "",check);
+				showAddPreviousUnitsAlert(MeterReading_v2.this, "",check);
 			}
 		});
 		txtAmount = (TextView) findViewById(R.id.txtAmnt);
@@ -309,7 +309,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 			System.out.println("cost-->" + cost);
 			txtReading.setText(String.valueOf(reading));
 			txtAmount.setText(String.valueOf(cost));
-			differencereadig.setText(String.valueOf(differencereading));
+			txtdifferencereading.setText(String.valueOf(differencereading));
 			System.out.println("diff--->" + differencereading);
 			Calendar cal = Calendar.getInstance();
 			SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
@@ -377,7 +377,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 					txtReading.setText(String.valueOf(currentMonthReading));
 					txtAmount.setText(String.valueOf(cost));
 					System.out.println("SECONDAMOUNT----->" + cost);
-					differencereadig.setText(String.valueOf(differencereading));
+					txtdifferencereading.setText(String.valueOf(differencereading));
 					Long tsLong = System.currentTimeMillis() / 1000;
 					String timstamp = tsLong.toString();
 					System.out.println("timeStamp--->" + timstamp);
@@ -475,7 +475,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 		// previous-bill dialog opens first. After that the "flag" pref chooses the dialog: 0 opens
 		// the plain reading entry, 1 the entry with load, and any other value does nothing.
 		if (c.getCount() == 0) {
-				showAddprvoiousUnitsAlert(this, "",check);
+				showAddPreviousUnitsAlert(this, "",check);
 
 			
 
@@ -495,8 +495,8 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 		
 	}
 
-	private void commercialAddUnitsAlert(MeterReading_v2 metterReading,
-			String string) {
+	private void commercialAddUnitsAlert(MeterReading_v2 activity,
+			String message) {
 		mySQLiteHelper.openToRead();
 		Cursor c = mySQLiteHelper.getReadingHistory(residentid);
 		System.out.println("cursorvaluessssss---->" + c.getCount());
@@ -652,7 +652,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 								readingDetails = new ArrayList<ReadingDetail>();
 							}
 							// Re-reads history so the labels show the row just inserted.
-							commercialeading();
+							commercialReading();
 							readingDetails.add(readingDetail);
 							} 
 						
@@ -676,7 +676,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 
 	}
 
-	private void commercialeading() {
+	private void commercialReading() {
         System.out.println("test--->");
 		mySQLiteHelper.openToRead();
 		Cursor c = mySQLiteHelper.getReadingHistory(residentid);
@@ -741,7 +741,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 			System.out.println("cost-->" + cost);
 			txtReading.setText(String.valueOf(reading));
 			txtAmount.setText(String.valueOf(cost));
-			differencereadig.setText(String.valueOf(differencereading));
+			txtdifferencereading.setText(String.valueOf(differencereading));
 			System.out.println("diff--->" + differencereading);
 			Calendar cal = Calendar.getInstance();
 			SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
@@ -802,9 +802,9 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 
 					else if ((differencereading > 0)
 							&& (differencereading <= 100)) {
-						double perchantagevalue = (differencereading * 5 * 0.05);
+						double percentagevalue = (differencereading * 5 * 0.05);
 						System.out.println("PERCHANTAGEVALUE--->"
-								+ perchantagevalue);
+								+ percentagevalue);
 						cost = (int) ((differencereading) * 5
 								+ (differencereading * 5 * 0.05) + (loadval * 140));
 
@@ -824,7 +824,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 							+ "diff reading" + differencereading
 							+ (loadval * 120));
 
-					differencereadig.setText(String.valueOf(differencereading));
+					txtdifferencereading.setText(String.valueOf(differencereading));
 					SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
 					Calendar cal = Calendar
 							.getInstance();
@@ -868,7 +868,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 													new DialogInterface.OnClickListener() {
 														public void onClick(DialogInterface dialog, int id) {
 															check = true;
-															showAddprvoiousUnitsAlert(MeterReading_v2.this, "", check);
+															showAddPreviousUnitsAlert(MeterReading_v2.this, "", check);
 
 														}
 													});
@@ -892,7 +892,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 												new DialogInterface.OnClickListener() {
 													public void onClick(DialogInterface dialog, int id) {
 														check = true;
-														showAddprvoiousUnitsAlert(MeterReading_v2.this, "", check);
+														showAddPreviousUnitsAlert(MeterReading_v2.this, "", check);
 
 													}
 												});
@@ -929,7 +929,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 											new DialogInterface.OnClickListener() {
 												public void onClick(DialogInterface dialog, int id) {
 													check = true;
-													showAddprvoiousUnitsAlert(MeterReading_v2.this, "", check);
+													showAddPreviousUnitsAlert(MeterReading_v2.this, "", check);
 
 												}
 											});
@@ -953,7 +953,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 												new DialogInterface.OnClickListener() {
 													public void onClick(DialogInterface dialog, int id) {
 														check = true;
-														showAddprvoiousUnitsAlert(MeterReading_v2.this, "", check);
+														showAddPreviousUnitsAlert(MeterReading_v2.this, "", check);
 
 													}
 												});
@@ -1069,8 +1069,8 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 		mySQLiteHelper.close();
 	}
 
-	private void CurrentmonthAddUnitsAlert(MeterReading_v2 metterReading,
-			String string) {
+	private void CurrentmonthAddUnitsAlert(MeterReading_v2 activity,
+			String message) {
 		mySQLiteHelper.openToRead();
 		Cursor c = mySQLiteHelper.getReadingHistory(residentid);
 		System.out.println("cursorvaluessssss---->" + c.getCount());
@@ -1192,7 +1192,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 													new DialogInterface.OnClickListener() {
 														public void onClick(DialogInterface dialog, int id) {
 															check = true;
-															showAddprvoiousUnitsAlert(MeterReading_v2.this, "", check);
+															showAddPreviousUnitsAlert(MeterReading_v2.this, "", check);
 
 														}
 													});
@@ -1216,7 +1216,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 										new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int id) {
 												check = true;
-												showAddprvoiousUnitsAlert(MeterReading_v2.this, "", check);
+												showAddPreviousUnitsAlert(MeterReading_v2.this, "", check);
 
 											}
 										});
@@ -1253,7 +1253,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 									new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int id) {
 											check = true;
-											showAddprvoiousUnitsAlert(MeterReading_v2.this, "", check);
+											showAddPreviousUnitsAlert(MeterReading_v2.this, "", check);
 
 										}
 									});
@@ -1277,7 +1277,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 										new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int id) {
 												check = true;
-												showAddprvoiousUnitsAlert(MeterReading_v2.this, "", check);
+												showAddPreviousUnitsAlert(MeterReading_v2.this, "", check);
 
 											}
 										});
@@ -1370,8 +1370,8 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 	}
 
 	@SuppressLint("NewApi")
-	private void showAddprvoiousUnitsAlert(MeterReading_v2 metterReading,
-			String string, Boolean check) {
+	private void showAddPreviousUnitsAlert(MeterReading_v2 activity,
+			String message, Boolean check) {
 		
 		dialog1 = new Dialog(this);
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1405,7 +1405,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 					mYear = 0;
 					mMonth = 0;
 					mDay = 0;
-					DatePickerDialog recived = new DatePickerDialog(MeterReading_v2.this,
+					DatePickerDialog datePickerDialog = new DatePickerDialog(MeterReading_v2.this,
 							mDateSetListener, mYear, mMonth, mDay);
 					// Limits the picker to the last three months, up to now. Calendar is lenient,
 					// so a negative month rolls into the previous year: month 1 minus 3 gives -2,
@@ -1421,8 +1421,8 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 						Log.e("---->", " month  ---> " + c.toString());
 						Calendar currentC = Calendar.getInstance();
 
-						recived.getDatePicker().setMinDate(c.getTimeInMillis());
-						recived.getDatePicker().setMaxDate(currentC.getTimeInMillis());
+						datePickerDialog.getDatePicker().setMinDate(c.getTimeInMillis());
+						datePickerDialog.getDatePicker().setMaxDate(currentC.getTimeInMillis());
 
 					} else {
 
@@ -1432,7 +1432,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 						final int minDay = calendar.get(Calendar.DAY_OF_MONTH);
 						final int minYear = calendar.get(Calendar.YEAR);
 
-						recived.getDatePicker().init(minYear, minMonth, minDay,
+						datePickerDialog.getDatePicker().init(minYear, minMonth, minDay,
 								new DatePicker.OnDateChangedListener() {
 
 									@Override
@@ -1452,7 +1452,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 								"API Level < 11 so not restricting date range...");
 
 					}
-					recived.show();
+					datePickerDialog.show();
 				}
 			}
 		});
@@ -1537,7 +1537,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 					dialog1.dismiss();
 
 					mySQLiteHelper.openToWrite();
-					mySQLiteHelper.addPrviousMonthReading(readingDetail);
+					mySQLiteHelper.addPreviousMonthReading(readingDetail);
 					mySQLiteHelper.close();
 
 					if (readingDetails == null) {
@@ -1608,7 +1608,7 @@ public class MeterReading_v2 extends AppCompatActivity implements OnClickListene
 			
 
 			System.out.println("prviousmonthreading--->" + previousreading);
-			txtprviousreading.setText(String.valueOf(previousreading));
+			txtpreviousreading.setText(String.valueOf(previousreading));
 
 			System.out.println("cost-->" + cost);
 			

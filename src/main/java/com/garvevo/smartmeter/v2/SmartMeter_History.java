@@ -59,7 +59,7 @@ public class SmartMeter_History extends AppCompatActivity {
 	Cursor c;
 	TextView meternumber, metersname, lastmonthreading, nohistory;
 
-	int previoumonthreading, residentid, readingId;
+	int previousmonthreading, residentid, readingId;
 	long mLastClickTime = 0;
 	String meterno, metername;
 	Button update, edit, delete;
@@ -85,9 +85,9 @@ public class SmartMeter_History extends AppCompatActivity {
 		System.out.println("HISTORYYYYYYYYYYYYYYYY---->" + metername);
 		meterno = b.getString("meterno");
 		System.out.println("METERNUMBER---->" + meterno);
-		previoumonthreading = b.getInt("previousmonthreading");
+		previousmonthreading = b.getInt("previousmonthreading");
 		System.out.println("PRrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr----->"
-				+ previoumonthreading);
+				+ previousmonthreading);
 		System.out.println("position" + residentid);
 		mySQLiteHelper = new MySQLiteHelper(this);
 		mySQLiteHelper.openToRead();
@@ -122,7 +122,7 @@ public class SmartMeter_History extends AppCompatActivity {
 		nohistory = (TextView) findViewById(R.id.textnohistory);
 		metersname.setText(metername);
 		lastmonthreading = (TextView) findViewById(R.id.Lastmonthreading);
-		lastmonthreading.setText("" + previoumonthreading);
+		lastmonthreading.setText("" + previousmonthreading);
 		// Hidden here so that getdbupdate alone decides whether the no-history message shows. It
 		// shows it only when the query returns no rows.
 		nohistory.setVisibility(View.GONE);

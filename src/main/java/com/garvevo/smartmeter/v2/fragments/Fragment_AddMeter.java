@@ -45,7 +45,7 @@ import java.util.Calendar;
 public class Fragment_AddMeter extends Fragment{
 
 	ListView listView;
-	Dialog dialogupdate,dialoglongprees;
+	Dialog dialogupdate,dialoglongpress;
 	String bill_type;
 	EditText edTxtName,edTxtAddress;
 	private ArrayList<ResidentDetail> residentDetails;
@@ -53,7 +53,7 @@ public class Fragment_AddMeter extends Fragment{
 	MySQLiteHelper mySQLiteHelper;
 	RelativeLayout animation;
 	Button save,update, delete;
-	Spinner edtxtsegment,edtxtbilltype;
+	Spinner spinnerSegment,spinnerBilltype;
 	int flag = 0;
 	SharedPreferences pref;
 	SharedPreferences.Editor prefEditor;
@@ -160,17 +160,17 @@ public class Fragment_AddMeter extends Fragment{
             /*----------flag setting for commercial and domestic---------------*/
 
 
-            String segement = residentDetails.get(position).getSegment();
+            String segment = residentDetails.get(position).getSegment();
 
-			System.out.println("SEGMENTtttt----->"+segement);
+			System.out.println("SEGMENTtttt----->"+segment);
 
             // The stored segment must be non-null, since equalsIgnoreCase is called on it.
             // Commercial stores flag 1 and Domestic stores flag 0; any other text leaves flag at
             // whatever it last held.
-            if(segement.equalsIgnoreCase("Commercial")) {
+            if(segment.equalsIgnoreCase("Commercial")) {
                 flag = 1;
             }
-            else if(segement.equalsIgnoreCase("Domestic")) {
+            else if(segment.equalsIgnoreCase("Domestic")) {
                 flag = 0;
             }
 
@@ -199,12 +199,12 @@ public class Fragment_AddMeter extends Fragment{
 
 				/*-------------long press dialog--------------*/
 
-				dialoglongprees = new Dialog(getActivity());
-				dialoglongprees.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				dialoglongprees.setContentView(R.layout.addmeterlist_longpress);
+				dialoglongpress = new Dialog(getActivity());
+				dialoglongpress.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialoglongpress.setContentView(R.layout.addmeterlist_longpress);
 
-				update  = (Button) dialoglongprees.findViewById(R.id.btn_update);
-                delete = (Button) dialoglongprees.findViewById(R.id.btn_delete);
+				update  = (Button) dialoglongpress.findViewById(R.id.btn_update);
+                delete = (Button) dialoglongpress.findViewById(R.id.btn_delete);
 
 
 				update.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class Fragment_AddMeter extends Fragment{
 					@Override
 					public void onClick(View v) {
 
-						dialoglongprees.dismiss();
+						dialoglongpress.dismiss();
 
 
 						dialogupdate = new Dialog(getActivity());
@@ -225,8 +225,8 @@ public class Fragment_AddMeter extends Fragment{
 						edTxtName.setText(residentDetails.get(position).getName().toString());
                     	System.out.println("UPDATEEEEEENAMEEEEEEEEEEEEEEEEEEEEEEEEEE----->"+residentDetails.get(position).getName().toString());
 
-						edtxtsegment = (Spinner) dialogupdate.findViewById(R.id.spinner1);
-						edtxtbilltype = (Spinner) dialogupdate.findViewById(R.id.spinner2);
+						spinnerSegment = (Spinner) dialogupdate.findViewById(R.id.spinner1);
+						spinnerBilltype = (Spinner) dialogupdate.findViewById(R.id.spinner2);
 
 						edTxtAddress = (EditText) dialogupdate.findViewById(R.id.edxaddress);
                     	edTxtAddress.setText(residentDetails.get(position).getAddress());
@@ -238,26 +238,26 @@ public class Fragment_AddMeter extends Fragment{
 						/*-------------------Segement spinner-------------*/
 
 
-						String[] list = new String[] {"commercial","Domestic"};
+						String[] tariffs = new String[] {"commercial","Domestic"};
 						// The resource id is passed to ArrayAdapter, but both views are drawn by
 						// SpinnerAdapter from simple_spinner_item.
-						SpinnerAdapter adapter = new SpinnerAdapter(getActivity(), R.id.textview, list);
-						edtxtsegment.setAdapter(adapter);
+						SpinnerAdapter tariffAdapter = new SpinnerAdapter(getActivity(), R.id.textview, tariffs);
+						spinnerSegment.setAdapter(tariffAdapter);
 
 						String segment_db=residentDetails.get(position).getSegment();
 						System.out.println("dbcheckkkkkkkkkkkkkk----->"+segment_db);
 						if(segment_db.equalsIgnoreCase("commercial"))
 						{
 							System.out.println("iffffffffffffffk----->"+segment_db);
-							edtxtsegment.setSelection(0);
+							spinnerSegment.setSelection(0);
 						}
 						else if(segment_db.equalsIgnoreCase("Domestic"))
 						{
 							System.out.println("elseeeeeeeeeeeeeee----->"+segment_db);
-							edtxtsegment.setSelection(1);
+							spinnerSegment.setSelection(1);
 						}
 
-						edtxtsegment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+						spinnerSegment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 							@Override
 							public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -284,21 +284,21 @@ public class Fragment_AddMeter extends Fragment{
 						/*--------------Bill type spinner----------*/
 
 
-						String[] list1 = new String[] {"Monthly","Bi-Monthly"};
-						SpinnerAdapter adapter1 = new SpinnerAdapter(getActivity(), R.id.textview, list1);
-						edtxtbilltype.setAdapter(adapter1);
+						String[] billingCycles = new String[] {"Monthly","Bi-Monthly"};
+						SpinnerAdapter billingCycleAdapter = new SpinnerAdapter(getActivity(), R.id.textview, billingCycles);
+						spinnerBilltype.setAdapter(billingCycleAdapter);
 
 						String billtype_db=residentDetails.get(position).getBilltype();
 						System.out.println("dbcheckkkkkkkkkkkkkk----->"+billtype_db);
 						if(billtype_db.equalsIgnoreCase("Monthly"))
 						{
 							System.out.println("iffffffffffffffk----->"+billtype_db);
-							edtxtbilltype.setSelection(0);
+							spinnerBilltype.setSelection(0);
 						}
 						else if(billtype_db.equalsIgnoreCase("Bi-Monthly"))
 						{
 							System.out.println("elseeeeeeeeeeeeeee----->"+billtype_db);
-							edtxtbilltype.setSelection(1);
+							spinnerBilltype.setSelection(1);
 						}
 
 
@@ -317,8 +317,8 @@ public class Fragment_AddMeter extends Fragment{
 
 								address=edTxtAddress.getText().toString();
 								userName= edTxtName.getText().toString();
-								segment=edtxtsegment.getSelectedItem().toString();
-								billtype=edtxtbilltype.getSelectedItem().toString();
+								segment=spinnerSegment.getSelectedItem().toString();
+								billtype=spinnerBilltype.getSelectedItem().toString();
 
                             /*------------------------saving FLAG-----------------------------*/
 
@@ -423,10 +423,10 @@ public class Fragment_AddMeter extends Fragment{
                                         mySQLiteHelper.openToWrite();
                                         // Deletes by the id captured on long press; the long-press
                                         // dialog closes only when the user confirms.
-                                        mySQLiteHelper.delete_byID_tri(residentId);
+                                        mySQLiteHelper.deleteResidentById(residentId);
                                         mySQLiteHelper.close();
 
-                                        dialoglongprees.dismiss();
+                                        dialoglongpress.dismiss();
 
                                         Toast.makeText(getActivity(), "Deleted Successfully", Toast.LENGTH_SHORT).show();
 										clearAllData();
@@ -449,7 +449,7 @@ public class Fragment_AddMeter extends Fragment{
                     }
                 });
 
-				dialoglongprees.show();
+				dialoglongpress.show();
 
 
 				// Returning true consumes the long press, so the short-click handler does not also

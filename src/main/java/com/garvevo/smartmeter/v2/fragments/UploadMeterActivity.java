@@ -23,7 +23,7 @@ import java.util.Calendar;
 public class UploadMeterActivity extends AppCompatActivity {
 
 	EditText edTxtName, edTxtAddress;
-	Spinner edtxtsegment, edtxtbilltype;
+	Spinner spinnerSegment, spinnerBilltype;
 	MySQLiteHelper mySQLiteHelper;
 
 	@Override
@@ -33,12 +33,12 @@ public class UploadMeterActivity extends AppCompatActivity {
 		mySQLiteHelper = new MySQLiteHelper(this);
 		edTxtName = (EditText) findViewById(R.id.dog);
 		edTxtAddress = (EditText) findViewById(R.id.edxaddress);
-		edtxtsegment = (Spinner) findViewById(R.id.spinner1);
-		edtxtbilltype = (Spinner) findViewById(R.id.spinner2);
+		spinnerSegment = (Spinner) findViewById(R.id.spinner1);
+		spinnerBilltype = (Spinner) findViewById(R.id.spinner2);
 		// The same entries as Fragment_AddMeter's update dialog.
-		edtxtsegment.setAdapter(new ArrayAdapter<String>(this,
+		spinnerSegment.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, new String[] {"commercial","Domestic"}));
-		edtxtbilltype.setAdapter(new ArrayAdapter<String>(this,
+		spinnerBilltype.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, new String[] {"Monthly","Bi-Monthly"}));
 		Button save = (Button) findViewById(R.id.btnupload);
 		save.setOnClickListener(new View.OnClickListener() {
@@ -54,8 +54,8 @@ public class UploadMeterActivity extends AppCompatActivity {
 				residentDetail.setName(name);
 				residentDetail.setAddress(address);
 				residentDetail.setDate(new SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().getTime()));
-				residentDetail.setSegment(edtxtsegment.getSelectedItem().toString());
-				residentDetail.setBilltype(edtxtbilltype.getSelectedItem().toString());
+				residentDetail.setSegment(spinnerSegment.getSelectedItem().toString());
+				residentDetail.setBilltype(spinnerBilltype.getSelectedItem().toString());
 				mySQLiteHelper.openToWrite();
 				mySQLiteHelper.addResident(residentDetail);
 				mySQLiteHelper.close();
