@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 12-20: the v1 screens, from Addmeter on. */
+/** The v1 screens, from Addmeter on. */
 @RunWith(RobolectricTestRunner.class)
 public class V1JobsTest {
 

@@ -28,7 +28,7 @@ import java.util.function.Supplier;
 
 import smartmeterservice.SmartMeterService;
 
-/** Jobs 21-22: sign up and sign in against the replacement of the app's service. */
+/** Sign up and sign in against the replacement of the app's service. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -55,7 +55,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 1-11: the v2 screens, from the launcher on. */
+/** The v2 screens, from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
 public class V2JobsTest {
 
