@@ -443,7 +443,7 @@ public class Addmeter extends FragmentActivity {
 										residentDetail.setBilltype(billtype);										
 										residentDetail.setSegment(segment);
 										// The id from the long press selects which row
-										// updateaddResident changes.
+										// updateResident changes.
 										residentDetail.setID(residentId);
 										
 										System.out.println("RESIddddddddddd---->"+residentId);
@@ -455,7 +455,7 @@ public class Addmeter extends FragmentActivity {
 										// Each write opens and closes the helper around a single
 										// call, so no connection stays open between actions.
 										mySQLiteHelper.openToWrite();
-										mySQLiteHelper.updateaddResident(residentDetail);
+										mySQLiteHelper.updateResident(residentDetail);
 										mySQLiteHelper.close();
 										dialogupdate.dismiss();
 										// Reloads rows and redraws the list. The message toast

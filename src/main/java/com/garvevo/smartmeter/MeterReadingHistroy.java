@@ -304,7 +304,7 @@ public class MeterReadingHistroy extends Activity implements OnItemLongClickList
 				entry.setDifferencereading(Integer.parseInt(et_diffreading.getText().toString()));
 				entry.setAmount(Integer.parseInt(et_amount.getText().toString()));
 				mySQLiteHelper.openToWrite();
-				mySQLiteHelper.updateinsertReadingHistory(entry);
+				mySQLiteHelper.updateReadingHistory(entry);
 				mySQLiteHelper.close();
 				dialog1.dismiss();
 				getdbupdate();

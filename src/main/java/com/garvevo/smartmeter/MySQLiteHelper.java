@@ -168,7 +168,7 @@ public class MySQLiteHelper {
 	 * Date is not written, so the stored date stays as it was. Returns the number of rows changed:
 	 * 0 when no resident has that id, 1 when one does.
 	 */
-	public long updateaddResident(ResidentDetail resident) {
+	public long updateResident(ResidentDetail resident) {
 
 		ContentValues cv = new ContentValues();
 		System.out.println("RESIDENTIDDDDDDDDDDDDDDDDDDDDDDD--->"+resident.getID());
@@ -235,7 +235,7 @@ public class MySQLiteHelper {
 	 * Rid, timestamp and load are left as stored, and the id is written back onto itself. Returns
 	 * the count of rows changed, 0 when the id matches nothing.
 	 */
-	public long updateinsertReadingHistory(ReadingDetail reading){
+	public long updateReadingHistory(ReadingDetail reading){
 		
 		ContentValues cv = new ContentValues();
 	
@@ -292,7 +292,7 @@ public class MySQLiteHelper {
 		sqLiteDatabase.delete(TABLE_READING_HISTORY_DETAILS, KEY_ID + "=" + key, null);
 		System.out.println("deletehistory key "+"  "+key );
 	}
-	public long deleteaddResident(ResidentDetail resident) {
+	public long deleteResident(ResidentDetail resident) {
 
 		ContentValues cv = new ContentValues();
 		

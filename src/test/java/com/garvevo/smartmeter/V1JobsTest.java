@@ -151,7 +151,7 @@ public class V1JobsTest {
 		ResidentDetail home2 = new ResidentDetail();
 		home2.setID((int) addMeter(app, "Home", "1001", "Domestic", "Monthly"));
 		MySQLiteHelper db = new MySQLiteHelper(app).openToWrite();
-		assertEquals(1, db.deleteaddResident(home2));
+		assertEquals(1, db.deleteResident(home2));
 		db.close();
 		assertEquals(Arrays.asList("Shop 2/2002/Commercial/Bi-Monthly"), meters(app));
 	}

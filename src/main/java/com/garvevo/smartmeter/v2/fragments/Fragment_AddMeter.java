@@ -377,7 +377,7 @@ public class Fragment_AddMeter extends Fragment{
 		                            /*---updating the value in the DB----*/
 
 									mySQLiteHelper.openToWrite();
-									mySQLiteHelper.updateaddResident(residentDetail);
+									mySQLiteHelper.updateResident(residentDetail);
 									mySQLiteHelper.close();
 
                                 /*---dimiss the dialog----*/
